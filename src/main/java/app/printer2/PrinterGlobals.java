@@ -1,0 +1,90 @@
+package app.printer2;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbManager;
+import android.util.Log;
+
+import java.io.Serializable;
+
+import usb.printer.UsbPrinterReceiver;
+
+/**
+ * Process-wide state for one USB printer. Each openPort call replaces port, and opened records
+ * whether the last call succeeded.
+ */
+public abstract class PrinterGlobals implements Serializable {
+
+    public static boolean opened = false;
+    public static PrinterStream port = null;
+
+    public static int openPort(Context context, UsbDevice device) {
+        // A null device returns -1 before any receiver is registered or port is replaced.
+        if (device == null) {
+            return -1;
+        }
+        PrtUsbPort usbPort = new PrtUsbPort();
+        usbPort.manager = null;
+        usbPort.device = null;
+        usbPort.connection = null;
+        usbPort.inEndpoint = null;
+        usbPort.outEndpoint = null;
+        usbPort.opened = false;
+        PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.PRTSDK"), 0);
+        UsbPrinterReceiver usbReceiver = new UsbPrinterReceiver(usbPort, 5);
+        context.registerReceiver(usbReceiver, new IntentFilter("com.android.example.PRTSDK"));
+        // port is assigned before the device is opened, so it holds the new PrtUsbPort even when
+        // opening then fails with -1.
+        port = usbPort;
+        try {
+            Log.d("Print", "OpenPort: " + device);
+            ((PrtUsbPort)port).manager = ((UsbManager)context.getSystemService("usb"));
+            ((PrtUsbPort)port).opened = true;
+            ((PrtUsbPort)port).connection = ((PrtUsbPort)port).manager.openDevice(device);
+            // Every interface is claimed with force set to true, which detaches any kernel driver.
+            // usbInterface ends up holding the last interface.
+            int interfaceCount = device.getInterfaceCount();
+            Log.d("Print", "interfaceCount: " + interfaceCount);
+            for (int i1 = 0; i1 < interfaceCount; i1++) {
+                ((PrtUsbPort)port).usbInterface = device.getInterface(i1);
+                Log.d("Print", "OpenPort: result:" + ((PrtUsbPort)port).connection.claimInterface(((PrtUsbPort)port).usbInterface, true));
+                int EndpointCount = ((PrtUsbPort)port).usbInterface.getEndpointCount();
+                for (int i2 = 0; i2 < EndpointCount; i2++) {
+                    UsbEndpoint ue = ((PrtUsbPort)port).usbInterface.getEndpoint(i2);
+                    // Class 7 is the USB printer class. Direction 0 is UsbConstants.USB_DIR_OUT,
+                    // host to device, so this endpoint becomes outEndpoint. With a single endpoint
+                    // it serves both directions.
+                    if ((7 == ((PrtUsbPort)port).usbInterface.getInterfaceClass() ) && (ue.getDirection() == 0)) {
+                        Log.d("Print", "OpenPort: --USB_DIR_IN--UsbEndpoint:" + i2 + "Interface:" + i1);
+                        ((PrtUsbPort)port).outEndpoint = ue;
+                        if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {
+                            Log.d("Print", "OpenPort: --USB_DIR_IN--EndpointCount==1");
+                            ((PrtUsbPort)port).inEndpoint = ue;
+                        }
+                    }
+                    // Direction 128 is UsbConstants.USB_DIR_IN, device to host.
+                    if ((7 == ((PrtUsbPort)port).usbInterface.getInterfaceClass()) && (ue.getDirection() == 128)) {
+                        Log.d("Print", "OpenPort: --USB_DIR_OUT--UsbEndpoint:" + i2 + "Interface:" + i1);
+                        ((PrtUsbPort)port).inEndpoint = ue;
+                        if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {
+                            Log.d("Print", "OpenPort: --USB_DIR_OUT--EndpointCount==1");
+                            ((PrtUsbPort)port).outEndpoint = ue;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            Log.d("Print", "Exception: " + message.toString());
+            opened = false;
+            return -1;
+        }
+        // Reached even when no class-7 endpoint was found, which leaves both endpoints null.
+        opened = true;
+        return 0;
+    }
+}

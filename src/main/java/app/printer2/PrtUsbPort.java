@@ -1,0 +1,94 @@
+package app.printer2;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public final class PrtUsbPort implements PrinterStream {
+	public boolean opened;
+	public UsbDevice device;
+	public UsbDeviceConnection connection;
+	public UsbInterface usbInterface;
+    public static String lastMessage = "";
+
+  public UsbManager manager ;
+  public UsbEndpoint inEndpoint;
+  public UsbEndpoint outEndpoint;
+
+  static {
+	  new ArrayList<String>();
+	  new ArrayList<String>();
+  }
+
+  @Override
+	public int write(byte[] data){
+	 int length = data.length;
+	 try {
+		 if (this.connection == null)
+			 return -1;
+		 // Data goes out in chunks of at most 10000 bytes through one reused buffer. For example,
+		 // 25000 bytes are sent as 10000, 10000 and 5000.
+		 byte[] bytes = new byte[10000];
+		 int j = length;
+		 while (j > 0){
+			 int i = Math.min(j, 10000);
+			 System.arraycopy(data, length - j, bytes, 0, i);
+			 // Timeout 0 waits without limit. A failed chunk returns -1 after the earlier chunks
+			 // have already been sent.
+			 if (this.connection.bulkTransfer(this.outEndpoint, bytes, i, 0) == -1 )
+				 return -1;
+			 j -= i;
+		 }
+	 }catch (Exception e){
+		 Log.d("PRTLIB","WriteData --> error " + e.getMessage());
+		 return -1;
+	 }
+	 return length;
+	}
+	@Override
+	public boolean close(){
+		// Does nothing unless device is non-null.
+		if (this.device != null) {
+			this.connection.close();
+			this.connection = null;
+			this.device = null;
+		}
+		return true;
+	}
+	@Override
+	public byte[] read(int time){
+		int tries = 0;
+		byte[] buffer = new byte[1024];
+		byte[] res = new byte[0];
+		// up to ten polls, each waiting a tenth of the given time
+		while (tries < 10){
+			try {
+				Thread.sleep(time / 10);
+				tries += 1;
+				int i = this.connection.bulkTransfer(this.inEndpoint, buffer, 1024, time / 10);
+				if (i > 0){
+					res = new byte[i];
+					int j = 0;
+					while (j < i){
+						res[j] = buffer[j];
+						j += 1;
+					}
+					// The first non-empty transfer ends the loop, so at most 1024 bytes are
+					// returned.
+					tries = 10;
+				}
+			}catch (Exception e){
+				break;
+			}
+		}
+
+		// Empty array when nothing arrives or a transfer throws.
+		return res;
+	}
+
+}

@@ -1,0 +1,57 @@
+package app.printer2;
+
+import printer2.WifiTransport;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+/**
+ * Opens the TCP socket off the calling thread. The outcome is reported only through
+ * wifiPort.connected.
+ */
+public final class WifiConnectThread extends Thread {
+    public final String host;
+    public final String port;
+    public final WifiTransport wifiPort;
+
+    public WifiConnectThread(WifiTransport wifiPort, String host, String port) {
+        super();
+        this.wifiPort = wifiPort;
+        this.host = host;
+        this.port = port;
+    }
+
+    @Override
+    public void run() {
+        WifiTransport.lastAddress = this.host;
+        // A non-numeric port throws NumberFormatException out of run.
+        WifiTransport.status = Integer.parseInt(this.port);
+        WifiTransport wifiPort = this.wifiPort;
+        wifiPort.connected = false;
+        // An empty host or a port of zero or less leaves connected false without connecting.
+        if (WifiTransport.lastAddress.length() > 0) {
+            if (WifiTransport.status <= 0) {
+                return;
+            }
+            try {
+                WifiTransport.socket = new Socket();
+                InetSocketAddress address = new InetSocketAddress(WifiTransport.lastAddress, WifiTransport.status);
+                // Waits at most 5000 ms for the connection.
+                WifiTransport.socket.connect(address, 5000);
+                wifiPort.inputStream = WifiTransport.socket.getInputStream();
+                wifiPort.outputStream = WifiTransport.socket.getOutputStream();
+                this.wifiPort.connected = true;
+            } catch (UnknownHostException e1) {
+                Log.e("WiFiOperator", "OpenPort --> UNconnect " + e1.getMessage());
+                this.wifiPort.connected = false;
+            } catch (IOException e2) {
+                Log.e("WiFiOperator", "OpenPort --> UNconnect " + e2.getMessage());
+                this.wifiPort.connected = false;
+            }
+        }
+    }
+}

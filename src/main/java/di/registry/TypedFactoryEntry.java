@@ -1,0 +1,18 @@
+package di.registry;
+
+import loading.ResourceFactory;
+
+/**
+ * Links a data class and a resource class to the factory for that resource.
+ */
+public final class TypedFactoryEntry {
+    public final Class dataClass;
+    public final Class resourceClass;
+    public final ResourceFactory resourceFactory;
+
+    public TypedFactoryEntry(Class cls, Class cls2, ResourceFactory resourceFactory) {
+        this.dataClass = cls;
+        this.resourceClass = cls2;
+        this.resourceFactory = resourceFactory;
+    }
+}

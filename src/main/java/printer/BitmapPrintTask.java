@@ -1,0 +1,151 @@
+package printer;
+
+import B1.D_2;
+
+import channel.MethodResultSink;
+
+import R4.v_2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.Map;
+
+/**
+ * Decodes an image, checks its size and prints it. The outcome goes to the result through the
+ * callback.
+ */
+public final class BitmapPrintTask  implements Runnable {
+    public final byte[] imageData;
+
+    public final int expectedWidth;
+
+    public final int expectedHeight;
+
+    public final PrinterType type;
+
+    public final HprtLabelPrinter callback;
+
+    public final double scaleX;
+
+    public final double scaleY;
+
+    public final int rotation;
+
+    public final String labelProfile;
+
+    public final MethodResultSink result;
+
+    public BitmapPrintTask(
+            byte[] imageData,
+            int expectedWidth,
+            int expectedHeight,
+            PrinterType type,
+            HprtLabelPrinter callback,
+            double scaleX,
+            double scaleY,
+            int rotation,
+            String labelProfile,
+            MethodResultSink result
+    ) {
+
+        this.imageData = imageData;
+
+        this.expectedWidth = expectedWidth;
+
+        this.expectedHeight = expectedHeight;
+
+        this.type = type;
+
+        this.callback = callback;
+
+        this.scaleX = scaleX;
+
+        this.scaleY = scaleY;
+
+        this.rotation = rotation;
+
+        this.labelProfile = labelProfile;
+
+        this.result = result;
+
+    }
+
+    @Override
+
+    public final void run() {
+
+        Bitmap bitmap = null;
+
+        try {
+
+            BitmapFactory.Options options = new BitmapFactory.Options();
+
+            // Fixes the decoded pixel format at 32-bit ARGB.
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+            // decodeByteArray returns null rather than throwing on undecodable data, hence the
+            // check below.
+            bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
+
+            if (bitmap == null) {
+
+                throw new IllegalArgumentException("No se pudo decodificar la vista de impresión.");
+
+            }
+
+            // The decoded size must equal the validated layout exactly. Scale and rotation are
+            // passed separately to printLabel.
+            if (bitmap.getWidth() != expectedWidth || bitmap.getHeight() != expectedHeight) {
+
+                throw new IllegalArgumentException("Las dimensiones del bitmap no coinciden con el layout validado.");
+
+            }
+
+            switch (type) {
+
+                case V1: {
+
+                    int returnCode = HprtLabelPrinter.printLabel(bitmap, scaleX, scaleY, rotation, labelProfile);
+
+                    // The SDK return code is passed back unchecked alongside the success flag.
+                    callback.sendSuccess(result, (Map) v_2.f(
+                            new Q4.g_2("sentToSdk", Boolean.TRUE),
+                            new Q4.g_2("sdkStatusCode", returnCode)
+                    ));
+
+                    break;
+
+                }
+
+                case V2: {
+
+                    throw new IllegalStateException("La conexión HPRT está cerrada.");
+
+                }
+
+                default:
+
+                    throw new D_2();
+
+            }
+
+        } catch (Exception e) {
+
+            // Every failure lands here, including the decode and size errors thrown above, and is
+            // reported as label_print_failed.
+            callback.sendError(result, "label_print_failed", HprtLabelPrinter.errorMessage(e, "El SDK no pudo enviar la etiqueta."));
+
+        } finally {
+
+            // Recycled on both paths, success or failure, to release the bitmap's pixel memory.
+            if (bitmap != null) {
+
+                bitmap.recycle();
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,122 @@
+package printer;
+
+import B1.D_2;
+
+import channel.MethodResultSink;
+
+import R4.v_2;
+
+import java.util.Map;
+
+public final class PrinterConnectTask implements Runnable {
+    public final HprtLabelPrinter printer;
+
+    public final PrinterType type;
+
+    public final String address;
+
+    public final String profileId;
+
+    public final int timeout;
+
+    public final String profile;
+
+    public final MethodResultSink result;
+
+    public PrinterConnectTask(HprtLabelPrinter printer,
+                              PrinterType type,
+                              String address,
+                              String profileId,
+                              int timeout,
+                              String profile,
+                              MethodResultSink result) {
+
+        this.printer = printer;
+
+        this.type = type;
+
+        this.address = address;
+
+        this.profileId = profileId;
+
+        this.timeout = timeout;
+
+        this.profile = profile;
+
+        this.result = result;
+
+    }
+
+    @Override
+
+    public final void run() {
+
+
+        HprtLabelPrinter labelPrinter = this.printer;
+
+        try {
+
+            // Closes any previous connection before opening the new one.
+            labelPrinter.closePrinter();
+
+            // The model is set before connecting and assigned again after success.
+            labelPrinter.printerModel = this.type;
+
+            int i = this.type.ordinal();
+
+            boolean isV1 = false;
+
+            switch (i) {
+
+                case 0:
+
+                    isV1 = HprtLabelPrinter.openConnection(this.address, this.profileId, this.timeout);
+
+                    break;
+
+                case 1:
+
+                    labelPrinter.connect2(this.address, this.profileId);
+
+                    break;
+
+                default:
+
+                    // Any other ordinal throws, which lands in the catch below.
+                    throw new D_2();
+            }
+
+            if (!isV1) {
+
+                throw new IllegalStateException("El SDK HPRT no pudo abrir la conexión.");
+
+            }
+
+            // Printer state is committed only after the open step succeeds.
+            HprtLabelPrinter contained = this.printer;
+
+            contained.printerModel = this.type;
+
+            // Stores profile, not profileId. profileId is used only to open the connection.
+            contained.profileId = this.profile;
+
+            // Clears pendingCode once the connection is established.
+            contained.pendingCode = null;
+
+            contained.sendSuccess(this.result, (Map) v_2.f(
+                    new Q4.g_2("connected", Boolean.TRUE),
+                    new Q4.g_2("profileId", this.profile)
+            ));
+
+        } catch (Exception e) {
+
+            // Closes the printer again before reporting, so the error path mirrors the close done
+            // at the start.
+            this.printer.closePrinter();
+
+            this.printer.sendError(this.result, "printer_connection_failed", HprtLabelPrinter.errorMessage(e, "No se pudo conectar con la impresora."));
+
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package printer;
+
+import channel.MethodResultSink;
+
+import sink.PrinterStatusSink;
+
+import com.kgm.pos.MainActivity;
+
+import monitor.StatusMonitor;
+
+public final class ResultDispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean flag;
+
+    /**
+     * Kind 0 expects a MethodResultSink target. Any other kind expects a StatusMonitor, and the
+     * cast throws otherwise.
+     */
+    public ResultDispatchTask(Object target, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MethodResultSink methodResultSink = (MethodResultSink) this.target;
+                boolean bool = this.flag;
+                int i = MainActivity.state;
+                methodResultSink.complete(bool);
+                return;
+            default:
+                StatusMonitor statusMonitor = (StatusMonitor) this.target;
+                boolean bool2 = this.flag;
+                PrinterStatusSink printerStatusSink = statusMonitor.statusSink;
+                // The status is dropped when no sink is attached.
+                if (printerStatusSink != null) {
+                    printerStatusSink.emit(bool2);
+                }
+                return;
+        }
+    }
+}

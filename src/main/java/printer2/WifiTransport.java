@@ -1,0 +1,124 @@
+package printer2;
+
+import logging.PrinterLog;
+
+import android.util.Log;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import printing.IoThread;
+import printing.PrinterStream;
+
+/**
+ * Android throws NetworkOnMainThreadException for socket I/O on the main thread; every call here
+ * runs on a worker thread and the caller blocks in join.
+ */
+public final class WifiTransport implements Transport, PrinterStream {
+
+    public static String lastAddress = "";
+
+    /**
+     * Both sockets are static and shared by all instances; the streams belong to each instance.
+     */
+    public static Socket socket;
+    public InputStream inputStream;
+    public OutputStream outputStream;
+
+    public boolean connected;
+    public static int status;
+    public static Socket backupSocket;
+
+    @Override
+    public boolean close() {
+        try {
+            CloseThread thread = new CloseThread(this, 0);
+            thread.start();
+            thread.join();
+            return thread.success;
+        } catch (Exception e) {
+            PrinterLog.log("closeOperator:error->"+e.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    public boolean write(byte[] data) {
+        try {
+            // Null or empty data returns false without starting a thread.
+            if (data != null && data.length != 0) {
+                IoThread ioThread = new IoThread(this, 2);
+                ioThread.data = data.clone();
+                ioThread.start();
+                ioThread.join();
+                // A negative result is reported as false.
+                if (ioThread.result >= 0) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            PrinterLog.log("WriteData --> error " + e.getMessage());
+        }
+        return false;
+    }
+
+    @Override
+    public byte[] read(long timeoutMillis) {
+        ReadThread readThread = new ReadThread(this, timeoutMillis);
+        readThread.start();
+        try {
+            readThread.join();
+        } catch (InterruptedException e) {
+            return new byte[0];
+        }
+        return readThread.data;
+    }
+
+    @Override
+    public boolean resetConnection() {
+        try {
+            // Mode 1 closes the backup socket and the streams, not the primary socket.
+            CloseThread thread = new CloseThread(this, 1);
+            thread.start();
+            thread.join();
+            return thread.success;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public int writeBytes(byte[] bArr) {
+        byte[] clone;
+        // A null array throws here, outside the try, instead of returning -1.
+        int length = bArr.length;
+        try {
+            clone = new byte[length];
+            for (int i = 0; i < length; i++) {
+                clone[i] = bArr[i];
+            }
+            IoThread ioThread = new IoThread(this, 0);
+            ioThread.data = clone.clone();
+            ioThread.start();
+            ioThread.join();
+            return ioThread.result;
+        } catch (Exception e) {
+            Log.d("PRTLIB", "WriteData --> error " + e.getMessage());
+            return -1;
+        }
+    }
+
+    @Override
+    public byte[] readChunk(int i) {
+        IoThread ioThread = new IoThread(this, i);
+        ioThread.start();
+        try {
+            ioThread.join();
+            return ioThread.data;
+        } catch (InterruptedException e) {
+            // An interrupted wait returns an empty array.
+            return new byte[0];
+        }
+    }
+}
