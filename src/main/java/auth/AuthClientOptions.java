@@ -2,7 +2,7 @@ package auth;
 
 import java.util.Arrays;
 
-import l2.v_2;
+import objects.ObjectsUtil;
 
 public final class AuthClientOptions implements com.google.android.gms.common.api.b_2 {
     public static final AuthClientOptions DEFAULT_SIGN_IN;
@@ -31,7 +31,7 @@ public final class AuthClientOptions implements com.google.android.gms.common.ap
         }
         AuthClientOptions authClientOptions = (AuthClientOptions) object;
         authClientOptions.getClass();
-        return v_2.k(null, null) && this.requestEmail == authClientOptions.requestEmail && v_2.k(this.accountName, authClientOptions.accountName);
+        return ObjectsUtil.equal(null, null) && this.requestEmail == authClientOptions.requestEmail && ObjectsUtil.equal(this.accountName, authClientOptions.accountName);
     }
 
     /**

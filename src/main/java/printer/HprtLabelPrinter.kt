@@ -26,7 +26,7 @@ import printer2.TcpConnectThread
 import printer2.WifiTransport
 import printerconnection.PrinterConnection
 import printerhelper.PrinterContext
-import printerhelper.PrinterLog
+import logging.PrinterLog
 import printerport.BluetoothConnection
 import printerport.PrinterGlobals
 import printerport.WifiConnectThread

@@ -1,6 +1,6 @@
 package printer;
 
-import channel.MethodResultSink;
+import C4.q_2;
 
 import android.hardware.usb.UsbDevice;
 
@@ -12,9 +12,9 @@ public final class PendingUsbConnection {
 
     public final String profileId;
 
-    public final MethodResultSink result;
+    public final q_2 result;
 
-    public PendingUsbConnection(UsbDevice device, String profileId, MethodResultSink result) {
+    public PendingUsbConnection(UsbDevice device, String profileId, q_2 result) {
 
         this.device = device;
 
@@ -69,7 +69,7 @@ public final class PendingUsbConnection {
 
         String profile = this.profileId;
 
-        MethodResultSink methodResultSink = this.result;
+        q_2 methodResultSink = this.result;
 
         return "PendingUsbConnection(device=" + usbDevice + ", profileId=" + profile + ", result=" + methodResultSink + ")";
 

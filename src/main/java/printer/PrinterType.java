@@ -1,6 +1,6 @@
 package printer;
 
-import F2.H5;
+import common.EnumEntriesUtils;
 
 public enum PrinterType {
     V1,
@@ -9,7 +9,7 @@ public enum PrinterType {
     /**
      * A cached list of all constants, built once from values().
      */
-    private static final X4.a_2 entries = H5.a(values());
+    private static final X4.a_2 entries = EnumEntriesUtils.enumEntries(values());
 
     private PrinterType() {
     }

@@ -1,8 +1,8 @@
 package printer;
 
-import channel.MethodResultSink;
+import C4.q_2;
 
-import sink.PrinterStatusSink;
+import channel.PrinterStatusSink;
 
 import com.kgm.pos.MainActivity;
 
@@ -26,10 +26,10 @@ public final class ResultDispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MethodResultSink methodResultSink = (MethodResultSink) this.target;
+                q_2 methodResultSink = (q_2) this.target;
                 boolean bool = this.flag;
                 int i = MainActivity.state;
-                methodResultSink.complete(bool);
+                methodResultSink.i(bool);
                 return;
             default:
                 StatusMonitor statusMonitor = (StatusMonitor) this.target;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import util.BitmapUtils;
 import util.ImageProcessor;
-import util.Logger;
+import logging.Logger;
 
 import render.TextRenderer;
 
@@ -13,7 +13,7 @@ import font.FontEntry;
 
 import app.printer.IminPrintUtils;
 
-import common.ByteUtils;
+import bytes.ByteUtils;
 import common.FontRegistry;
 
 import command.CommandFiller;
@@ -45,10 +45,10 @@ public final class PrinterThread implements Runnable {
                 try {
                     // While busy is set, the loop only sleeps 10 ms and never looks at the queue.
                     if (!busy) {
-                        if (IminPrintUtils.printQueue != null && IminPrintUtils.printQueue.size() > 0) {
+                        if (IminPrintUtils.queue != null && IminPrintUtils.queue.size() > 0) {
                             // The task is peeked, not polled, so it stays at the head of the queue
                             // while it runs and is removed only after executeTask finishes.
-                            PrintTask task = (PrintTask) IminPrintUtils.printQueue.peek();
+                            PrintTask task = (PrintTask) IminPrintUtils.queue.peek();
                             if (task != null) {
                                 busy = true;
                                 executeTask(task);
@@ -72,7 +72,7 @@ public final class PrinterThread implements Runnable {
             // output instead of assigning it.
             output = new byte[0];
 
-            if (IminPrintUtils.printMode == 1) {
+            if (IminPrintUtils.mode == 1) {
                 Logger.log("IminPrintUtils_PrinterThread", "position:111   " + task.toString());
             }
 
@@ -152,7 +152,7 @@ public final class PrinterThread implements Runnable {
                     break;
                 case 12:
                     PrinterManager.getInstance();
-                    PrinterManager.connectType = task.intValue;
+                    PrinterManager.textWidth = task.intValue;
                     break;
                 case 13:
                     PrinterManager.getInstance();
@@ -164,26 +164,26 @@ public final class PrinterThread implements Runnable {
                     break;
 
                 case 15:
-                    lastBitmap = PrinterManager.getInstance().renderColumnsText(task.paramA, task.paramB, task.paramC, task.paramD);
+                    lastBitmap = PrinterManager.getInstance().renderColumnsText(task.columnTexts, task.columnWidths, task.columnAligns, task.columnSizes);
                     Logger.log("IminPrintUtils_PrinterThread", "------> printColumnsText 3      " + (lastBitmap == null));
                     output = toRasterBytesLowThreshold(lastBitmap);
                     PrinterManager.getInstance().sendBytes(output);
                     break;
 
                 case 16:
-                    lastBitmap = PrinterManager.getInstance().renderBarcode(task.intValue, task.text);
+                    lastBitmap = PrinterManager.getInstance().renderText(task.intValue, task.text);
                     output = toRasterBytesLowThreshold(this.lastBitmap);
                     PrinterManager.getInstance().sendBytes(output);
                     break;
 
                 case 17:
-                    lastBitmap = PrinterManager.getInstance().renderQrCode(task.intValue, task.text);
+                    lastBitmap = PrinterManager.getInstance().renderText(task.intValue, task.text);
                     output = toRasterBytesLowThreshold(this.lastBitmap);
                     PrinterManager.getInstance().sendBytes(output);
                     break;
 
                 case 18:
-                    output = PrinterManager.getInstance().encodeText(task.paramA);
+                    output = PrinterManager.getInstance().encodeText(task.columnTexts);
                     PrinterManager.getInstance().sendBytes(output);
                     break;
 
@@ -332,7 +332,7 @@ public final class PrinterThread implements Runnable {
         }
 
         //执行完毕移除任务
-        IminPrintUtils.printQueue.remove(task);
+        IminPrintUtils.queue.remove(task);
 
         busy = false;
         return this.output;

@@ -6,7 +6,7 @@ import app.bridge.PrinterThread;
 
 import task.PrintTask;
 
-import support.Logger;
+import logging.Logger;
 import support.SerialPortGuard;
 
 import render.TextRenderer;
@@ -19,7 +19,7 @@ import printer.status.PrinterStatusThread;
 import printer.status.StatusReadThread;
 
 import utils.ThreadManager;
-import utils.ByteUtils;
+import bytes.ByteUtils;
 
 import command.CommandBuffer;
 import command.CommandBufferHolder;
@@ -231,7 +231,7 @@ public final class IminPrintUtils {
         Logger.log("IminPrintUtils_", "setPageFormat==   " + i);
         PrintTask printTask = new PrintTask();
         printTask.type = 14;
-        printTask.value = i;
+        printTask.intValue = i;
         addPrintTask(printTask);
     }
 
@@ -272,7 +272,7 @@ public final class IminPrintUtils {
         }
         PrintTask task = new PrintTask();
         task.type = 8;
-        task.lineSpacing = f;
+        task.floatValue = f;
         addPrintTask(task);
     }
 
@@ -280,7 +280,7 @@ public final class IminPrintUtils {
         Logger.log("IminPrintUtils_", "setTextSize:" + i);
         PrintTask printTask = new PrintTask();
         printTask.type = 5;
-        printTask.value = i;
+        printTask.intValue = i;
         addPrintTask(printTask);
     }
 
@@ -300,7 +300,7 @@ public final class IminPrintUtils {
         Logger.log("IminPrintUtils_", "setTextWidth:");
         PrintTask printTask = new PrintTask();
         printTask.type = 12;
-        printTask.value = i;
+        printTask.intValue = i;
         addPrintTask(printTask);
     }
 
@@ -572,7 +572,7 @@ public final class IminPrintUtils {
         task.type = 17;
         task.text = text;
         task.antiWhite = true;
-        task.value = 1;
+        task.intValue = 1;
         addPrintTask(task);
     }
 
@@ -705,7 +705,7 @@ public final class IminPrintUtils {
         PrintTask task = new PrintTask();
         task.type = 16;
         task.text = text;
-        task.value = 0;
+        task.intValue = 0;
         addPrintTask(task);
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import s1.m_2;
 
 public final class EncoderRegistry {
-    public ArrayList entries;
+    public ArrayList entries = new ArrayList();
 
     /**
      * The first entry whose type is the class or one of its supertypes wins. Register specific

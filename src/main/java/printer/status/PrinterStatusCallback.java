@@ -1,6 +1,6 @@
 package printer.status;
 
-import common.Logger;
+import logging.Logger;
 import common.NativeStatusReader;
 import callbacks.ResponseCallback;
 import quirks.QuirkRegistry;
@@ -40,7 +40,7 @@ public final class PrinterStatusCallback implements ResponseCallback {
             int idx = ByteUtils.indexOf(response, (byte) 0x72);
             // Without a 0x72 marker, the status comes from the last byte or the manager's decoder.
             // With a marker, the byte after it decides.
-            if (idx == -1 || response.length < 2 || response.length <= idx) {
+            if (idx == -1 || response.length < 2 || response.length <= idx + 1) {
                 if (PrinterManager.getInstance().usesRawStatusByte()) {
                     PrinterStatusThread.printerStatus = PrinterStatusThread.mapStatusCode(response[response.length - 1]);
                 } else {

@@ -1,10 +1,10 @@
 package printer.status;
 
-import common.Logger;
+import logging.Logger;
 import common.NativeStatusReader;
 import device.TextRenderer;
 import usb.printer.UsbPrinter;
-import printing.PrintUtils;
+import app.printer.IminPrintUtils;
 import app.bridge.PrinterManager;
 import holders.PrintHolder;
 import bytes.ByteUtils;
@@ -83,7 +83,7 @@ public final class PrinterStatusThread implements Runnable {
             synchronized (PrinterStatusThread.class) {
                 printerStatus = status;
             }
-            PrintUtils.setPrintStatus(status);
+            IminPrintUtils.setPrintStatus(status);
             ArrayList holderListeners = PrintHolder.listeners;
             synchronized (PrintHolder.class) {
                 synchronized (PrintHolder.class) {
@@ -135,9 +135,9 @@ public final class PrinterStatusThread implements Runnable {
             if (responseBuffer != null && responseBuffer.length > 0) {
                 int length = responseBuffer.length;
                 int n = 0;
-                unchangedCount = 0;
+                if (!Arrays.equals(responseBuffer, idleResponse)) unchangedCount = 0;
                 int idx = ByteUtils.indexOf(responseBuffer, (byte) 0x72);
-                if (idx == -1 || responseBuffer.length < 2 || responseBuffer.length <= idx) {
+                if (idx == -1 || responseBuffer.length < 2 || responseBuffer.length <= idx + 1) {
                     // n becomes 1 when the reply differs from the idle reply in length or in any
                     // byte.
                     if (responseBuffer.length != idleResponse.length) {
@@ -189,7 +189,7 @@ public final class PrinterStatusThread implements Runnable {
                 }
                 // PrintUtils receives 104 unchanged. Only the notifyStatus call below sees it
                 // folded to 0.
-                PrintUtils.setPrintStatus(printerStatus);
+                IminPrintUtils.setPrintStatus(printerStatus);
                 Logger.log("IminPrintUtils_PrinterStatusThread", "监听器是否是null statusstatusstatusstatus==>  " + printerStatus + "    false");
 
                 if (printerStatus == 104) {
@@ -221,8 +221,8 @@ public final class PrinterStatusThread implements Runnable {
                 boolean noPendingData;
                 // Data counts as pending when the print queue, the listeners or the pending
                 // requests are non-empty. Here the result is only logged.
-                if (PrintUtils.printQueue.size() == 0) {
-                    PrintUtils instance = PrintUtils.instance;
+                if (IminPrintUtils.queue.size() == 0) {
+                    IminPrintUtils instance = IminPrintUtils.instance;
                     noPendingData = listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0;
                 } else {
                     noPendingData = false;
@@ -247,8 +247,8 @@ public final class PrinterStatusThread implements Runnable {
                     // sent, but only when idle and no query is outstanding.
                     if (nativeStatus != -1 && nativeStatus != 99) {
                         printerStatus = nativeStatus;
-                    } else if (PrintUtils.printQueue.size() == 0) {
-                        PrintUtils instance = PrintUtils.instance;
+                    } else if (IminPrintUtils.queue.size() == 0) {
+                        IminPrintUtils instance = IminPrintUtils.instance;
                         if (listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0 && canQuery) {
                             canQuery = false;
                             queryStatus(true);
@@ -257,8 +257,8 @@ public final class PrinterStatusThread implements Runnable {
                     // Published every cycle, without calling listeners.
                     PrinterStatusThread.notifyStatus(printerStatus, false);
                 } else if (!PrinterManager.getInstance().getModelName().contains("Swift")) {
-                    PrintUtils instance = PrintUtils.instance;
-                    if (PrintUtils.printQueue.size() == 0 && listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0) {
+                    IminPrintUtils instance = IminPrintUtils.instance;
+                    if (IminPrintUtils.queue.size() == 0 && listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0) {
                         Logger.logWarning("IminPrintUtils_PrinterStatusThread", "SPI 传入的参数===》: 正常情况下获取打印机状态 ");
                         if (canQuery) {
                             canQuery = false;

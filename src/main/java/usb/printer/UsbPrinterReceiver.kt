@@ -244,18 +244,18 @@ class UsbPrinterReceiver(
                     return
                 }
 
-                val key: String = MainActivity.deviceKey(device)
+                val key: String = MainActivity.deviceId(device)
                 // The request is looked up by deviceKey first and then by device name. Removing it
                 // means each pending reply is answered at most once.
-                val permissionResult = pluginInstance.pendingPermissions.remove(key)
-                    ?: pluginInstance.pendingPermissions.remove(device.getDeviceName())
+                val permissionResult = pluginInstance.pendingPermissionResults.remove(key)
+                    ?: pluginInstance.pendingPermissionResults.remove(device.getDeviceName())
                 if (permissionResult == null) {
                     return
                 }
 
                 // From here on, every path replies exactly once to the removed request.
                 if (!granted) {
-                    permissionResult.reply(false)
+                    permissionResult.i(false)
                     return
                 }
 
@@ -264,24 +264,24 @@ class UsbPrinterReceiver(
                 // Permission was granted, but a null connection is still reported to the caller as
                 // false.
                 if (connection == null) {
-                    permissionResult.reply(false)
+                    permissionResult.i(false)
                     return
                 }
 
-                val endpoint: UsbEndpoint? = MainActivity.findEndpoint(device, connection)
+                val endpoint: UsbEndpoint? = MainActivity.findOutEndpoint(device, connection)
                 if (endpoint == null) {
                     // The opened connection is closed before replying false, so a device with no
                     // usable endpoint is not left open.
                     connection.close()
-                    permissionResult.reply(false)
+                    permissionResult.i(false)
                     return
                 }
 
                 // The connection and endpoint are stored under deviceKey, even when the request
                 // was found by device name.
-                pluginInstance.connections.put(key, connection)
-                pluginInstance.endpoints.put(key, endpoint)
-                permissionResult.reply(true)
+                pluginInstance.usbConnections.put(key, connection)
+                pluginInstance.usbEndpoints.put(key, endpoint)
+                permissionResult.i(true)
             }
             else -> {
                 val usbAction: String? = intent.getAction()

@@ -1,0 +1,7 @@
+package app.handler;
+
+/**
+ * A message value that ResultCallback forwards as it is.
+ */
+public final class Record {
+}

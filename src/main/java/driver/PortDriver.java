@@ -1,0 +1,7 @@
+package driver;
+
+/**
+ * The port driver a plugin binding hands to the plugin.
+ */
+public interface PortDriver {
+}

@@ -1,0 +1,7 @@
+package handler;
+
+/**
+ * The channel handler a plugin binding hands to the plugin.
+ */
+public interface ChannelHandler {
+}

@@ -1,0 +1,7 @@
+package loading;
+
+/**
+ * Builds the loader for one data class.
+ */
+public interface LoaderFactory {
+}
