@@ -10,4 +10,9 @@ public final class k_2 {
     public static String u(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int defaults) {
         return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", transform);
     }
+
+    // toList: a copy of the items as a list.
+    public static java.util.List F(Iterable items) {
+        return CollectionsKt.toList(items);
+    }
 }

@@ -2,7 +2,7 @@ package printer;
 
 import B1.D_2;
 
-import channel.MethodResultSink;
+import C4.q_2;
 
 import R4.v_2;
 
@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.util.Map;
+
+import printerconnection.PrinterConnection;
 
 /**
  * Decodes an image, checks its size and prints it. The outcome goes to the result through the
@@ -34,7 +36,7 @@ public final class BitmapPrintTask  implements Runnable {
 
     public final String labelProfile;
 
-    public final MethodResultSink result;
+    public final q_2 result;
 
     public BitmapPrintTask(
             byte[] imageData,
@@ -46,7 +48,7 @@ public final class BitmapPrintTask  implements Runnable {
             double scaleY,
             int rotation,
             String labelProfile,
-            MethodResultSink result
+            q_2 result
     ) {
 
         this.imageData = imageData;
@@ -120,7 +122,21 @@ public final class BitmapPrintTask  implements Runnable {
 
                 case V2: {
 
-                    throw new IllegalStateException("La conexión HPRT está cerrada.");
+                    // A V2 label goes over the V2 connection's transport with the same job as V1.
+                    PrinterConnection connection = callback.getConnection();
+
+                    if (connection == null) {
+                        throw new IllegalStateException("La conexión HPRT está cerrada.");
+                    }
+
+                    int returnCode = HprtLabelPrinter.printLabel(connection, bitmap, scaleX, scaleY, rotation, labelProfile);
+
+                    callback.sendSuccess(result, (Map) v_2.f(
+                            new Q4.g_2("sentToSdk", Boolean.TRUE),
+                            new Q4.g_2("sdkStatusCode", returnCode)
+                    ));
+
+                    break;
 
                 }
 

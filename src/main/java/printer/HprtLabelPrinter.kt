@@ -15,21 +15,22 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import channelresult.MethodResultSink
+import C4.q_2 as MethodResultSink
 import com.kgm.pos.MainActivity
 import errorreply.ErrorReply
-import methodchannel.MethodCall
-import methodchannel.MethodCallHandler
-import methodchannel.MethodResultHandler
+import D4.n_2 as MethodCall
+import D4.o_2 as MethodCallHandler
+import C4.q_2 as MethodResultHandler
 import printer2.BluetoothTransport
-import printer2.TcpConnectThread
+import printer2.WifiConnectThread as TcpConnectThread
 import printer2.WifiTransport
 import printerconnection.PrinterConnection
 import printerhelper.PrinterContext
 import logging.PrinterLog
 import printerport.BluetoothConnection
-import printerport.PrinterGlobals
-import printerport.WifiConnectThread
+import app.printer2.PrinterGlobals
+import app.printer2.PrinterStream
+import app.printer2.WifiConnectThread
 import raster.BitmapRaster
 import reply.SuccessReply
 import app.storage.ReceiverCompat
@@ -41,6 +42,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlin.experimental.inv
 
 class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
     companion object {
@@ -62,7 +64,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
          * Returns true only when the selected transport connected. Any type other than "bluetooth"
          * or "tcp" returns false without touching PrinterGlobals.
          */
-        fun openConnection(type: String, address: String, port: Int): Boolean {
+        @JvmStatic fun openConnection(type: String, address: String, port: Int): Boolean {
             val conn = when (type) {
                 "bluetooth" -> "Bluetooth,$address"
                 "tcp" -> "WiFi,$address,$port"
@@ -83,9 +85,9 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                     bluetoothConnectionHelper.adapter = BluetoothAdapter.getDefaultAdapter()
                     // The global stream is replaced before connecting, so it is replaced even when
                     // the connect fails.
-                    PrinterGlobals.stream = bluetoothConnectionHelper
-                    PrinterGlobals.connected = bluetoothConnectionHelper.connect(array[1])
-                    if (!PrinterGlobals.connected) {
+                    PrinterGlobals.port = bluetoothConnectionHelper
+                    PrinterGlobals.opened = bluetoothConnectionHelper.connect(array[1])
+                    if (!PrinterGlobals.opened) {
                         return false
                     }
                 } else {
@@ -93,26 +95,26 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                         return false
                     }
                     val wifiConnectionHelper = WifiTransport()
-                    wifiConnectionHelper.status = false
-                    PrinterGlobals.stream = wifiConnectionHelper
+                    wifiConnectionHelper.connected = false
+                    PrinterGlobals.port = wifiConnectionHelper
                     // join makes this call block until the Wi-Fi thread finishes. An interrupt
                     // counts as not connected.
-                    PrinterGlobals.connected = try {
+                    PrinterGlobals.opened = try {
                         val wiFiConnectThread = WifiConnectThread(wifiConnectionHelper, array[1], array[2])
                         wiFiConnectThread.start()
                         wiFiConnectThread.join()
-                        wifiConnectionHelper.status
+                        wifiConnectionHelper.connected
                     } catch (e: InterruptedException) {
                         false
                     }
-                    if (!PrinterGlobals.connected) {
+                    if (!PrinterGlobals.opened) {
                         return false
                     }
                 }
             } else {
                 return false
             }
-            return PrinterGlobals.connected
+            return PrinterGlobals.opened
         }
 
         /**
@@ -120,31 +122,45 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
          * clears the image buffer, then BITMAP and its data, then PRINT. Any write returning -1
          * aborts with an exception, and the PRINT write's result is returned.
          */
-        fun printLabel(
+        @JvmStatic fun printLabel(
             bitmap: Bitmap,
             widthMm: Double,
             heightMm: Double,
             copies: Int,
             printMethod: String,
         ): Int {
-            if (!PrinterGlobals.connected) {
+            if (!PrinterGlobals.opened) {
                 throw IllegalStateException("La conexión HPRT está cerrada.")
             }
-            val stream = PrinterGlobals.stream
+            return printLabel(PrinterGlobals.port, bitmap, widthMm, heightMm, copies, printMethod)
+        }
+
+        /**
+         * The same job over any stream: the V1 port, or a V2 connection's transport.
+         */
+        @JvmStatic
+        fun printLabel(
+            stream: PrinterStream,
+            bitmap: Bitmap,
+            widthMm: Double,
+            heightMm: Double,
+            copies: Int,
+            printMethod: String,
+        ): Int {
             // Locale.US keeps the decimal point a '.', since a locale that writes ',' would clash
             // with the comma that separates the two SIZE arguments. For example, 50.0 by 30.0
             // gives "SIZE 50.00mm,30.00mm\r\n".
-            val wrote = stream.write("SIZE ${String.format(Locale.US, "%.2f", widthMm)}mm,${String.format(Locale.US, "%.2f", heightMm)}mm\r\n".toByteArray(charset("GBK")))
+            val wrote = stream.writeBytes("SIZE ${String.format(Locale.US, "%.2f", widthMm)}mm,${String.format(Locale.US, "%.2f", heightMm)}mm\r\n".toByteArray(charset("GBK")))
             if (wrote == -1) {
                 throw IllegalStateException("La impresora rechazó el tamaño del material.")
             }
             val ribbon = "SET RIBBON ${if (printMethod == "thermalTransfer") "ON" else "OFF"}\r\n"
-            if (stream.write(ribbon.toByteArray(charset("GBK"))) == -1) {
+            if (stream.writeBytes(ribbon.toByteArray(charset("GBK"))) == -1) {
                 throw IllegalStateException("No se pudo configurar el método de impresión.")
             }
             // CLS has to come after SIZE and before BITMAP, so the new image is drawn into a
             // freshly sized, empty buffer.
-            if (stream.write("CLS\r\n".toByteArray(charset("GBK"))) == -1) {
+            if (stream.writeBytes("CLS\r\n".toByteArray(charset("GBK"))) == -1) {
                 throw IllegalStateException("No se pudo limpiar el buffer TSPL.")
             }
             // This is the bytes per row, rounded up to whole bytes. For example, a width of 406
@@ -166,7 +182,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             }
             // The header announces rowBytes * rows bytes of image data, and the raster must be
             // written straight after it on the same stream.
-            stream.write(
+            stream.writeBytes(
                 "BITMAP 0,0,$rowBytes,$rows,1,".toByteArray(charset("GBK")),
             )
             // Every bit of the raster is flipped before sending, so the printer receives the
@@ -174,12 +190,12 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             for (index in data!!.indices) {
                 data[index] = data[index].inv()
             }
-            if (stream.write(data) == -1) {
+            if (stream.writeBytes(data) == -1) {
                 throw IllegalStateException("El SDK no pudo preparar la imagen de la etiqueta.")
             }
 
             // This asks for the given number of label sets, with one copy in each set.
-            val printResult = stream.write("PRINT $copies,1\r\n".toByteArray(charset("GBK")))
+            val printResult = stream.writeBytes("PRINT $copies,1\r\n".toByteArray(charset("GBK")))
             if (printResult == -1) {
                 throw IllegalStateException("La impresora no aceptó la etiqueta.")
             }
@@ -191,7 +207,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
         /**
          * A null or blank message yields the fallback. Other messages are cut to 240 characters.
          */
-        fun errorMessage(exception: Exception, fallback: String): String =
+        @JvmStatic fun errorMessage(exception: Exception, fallback: String): String =
             exception.message
                 ?.takeIf { it.isNotBlank() }
                 ?.take(240)
@@ -201,11 +217,11 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
     var printerSession: TaggedDispatcher? = null
     var receiverRegistered = false
     var pendingPermission: PendingUsbConnection? = null
-    var printerModel: PrinterType? = null
-    var profileId: String? = null
+    @JvmField var printerModel: PrinterType? = null
+    @JvmField var profileId: String? = null
     var connection: PrinterConnection? = null
     var initialized = false
-    var pendingCode: Int? = null
+    @JvmField var pendingCode: Int? = null
     /**
      * Prefixing the package name keeps this permission action distinct from other apps'
      * broadcasts.
@@ -216,7 +232,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
      * A single thread runs connect, print, status and disconnect one at a time, so they never
      * overlap on the shared printer connection.
      */
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     /**
      * Replies are posted to the main looper. sendError and sendSuccess are safe to call from
      * executor threads.
@@ -224,8 +240,8 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
     val mainHandler = Handler(Looper.getMainLooper())
     val usbReceiver = UsbPrinterReceiver(this, 3)
 
-    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
-        when (call.method) {
+    override fun K(call: MethodCall, result: MethodResultSink) {
+        when (call.a) {
             "listUsbDevices" -> {
                 // Only devices with a printer-class or vendor-specific interface that has a bulk
                 // OUT endpoint are listed.
@@ -245,7 +261,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                         }
                     }
                 }
-                result.success(devices.map { device ->
+                result.i(devices.map { device ->
                     val name = try {
                         device.productName?.takeIf { it.isNotBlank() }
                     } catch (_: SecurityException) {
@@ -262,8 +278,8 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             }
 
             "connect" -> {
-                val requestedProfile = call.argument<String>("profileId").trimmedOrNull()
-                val type = call.argument<String>("connection").trimmedOrNull()
+                val requestedProfile = call.a<String>("profileId").trimmedOrNull()
+                val type = call.a<String>("connection").trimmedOrNull()
                 if (requestedProfile == null || type == null) {
                     sendError(result, "invalid_configuration", "Falta el modelo o el tipo de conexión.")
                     return
@@ -285,7 +301,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                     return
                 }
                 if (type == "usb") {
-                    val target = call.argument<String>("target").trimmedOrNull()
+                    val target = call.a<String>("target").trimmedOrNull()
                     // The target may be either the numeric deviceId or the device path name.
                     val selectedDevice = usbManager.deviceList.values.firstOrNull { device ->
                         device.deviceId.toString() == target || device.deviceName == target
@@ -352,7 +368,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                     return
                 }
 
-                val target = call.argument<String>("target").trimmedOrNull().orEmpty()
+                val target = call.a<String>("target").trimmedOrNull().orEmpty()
                 if (target.isBlank()) {
                     sendError(result, "missing_connection_target", "Ingresa la dirección o selecciona el dispositivo.")
                     return
@@ -363,7 +379,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                         modelForProfile(requestedProfile)!!,
                         type,
                         target,
-                        call.argument<Int>("port") ?: 9100,
+                        call.a<Int>("port") ?: 9100,
                         requestedProfile,
                         result,
                     ),
@@ -371,15 +387,15 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             }
 
             "printLabels" -> {
-                val requestedProfile = call.argument<String>("profileId")?.trim()
-                val png = call.argument<ByteArray>("png")
-                val rasterWidth = call.argument<Int>("widthDots") ?: 0
-                val rasterHeight = call.argument<Int>("heightDots") ?: 0
-                val widthMm = call.argument<Number>("mediaWidthMm")?.toDouble() ?: 0.0
-                val heightMm = call.argument<Number>("labelHeightMm")?.toDouble() ?: 0.0
-                val printMethod = call.argument<String>("printMethod") ?: "directThermal"
-                val copies = call.argument<Int>("copies") ?: 0
-                val isTestPrint = call.argument<Boolean>("isTestPrint") ?: false
+                val requestedProfile = call.a<String>("profileId")?.trim()
+                val png = call.a<ByteArray>("png")
+                val rasterWidth = call.a<Int>("widthDots") ?: 0
+                val rasterHeight = call.a<Int>("heightDots") ?: 0
+                val widthMm = call.a<Number>("mediaWidthMm")?.toDouble() ?: 0.0
+                val heightMm = call.a<Number>("labelHeightMm")?.toDouble() ?: 0.0
+                val printMethod = call.a<String>("printMethod") ?: "directThermal"
+                val copies = call.a<Int>("copies") ?: 0
+                val isTestPrint = call.a<Boolean>("isTestPrint") ?: false
                 val printerType = printerModel
                 // Copies must be 1 to 1000, and a test print must be exactly 1 copy. A missing
                 // profile or PNG is reported with the same code.
@@ -451,7 +467,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                 )
             }
 
-            else -> result.notImplemented()
+            else -> result.j()
         }
     }
 
@@ -464,10 +480,10 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
         try {
             when (printerModel) {
                 PrinterType.V1 -> {
-                    val stream = PrinterGlobals.stream
+                    val stream = PrinterGlobals.port
                     // connected becomes the negation of close's result. A null stream counts as
                     // closed, so connected ends false.
-                    PrinterGlobals.connected = !(stream?.close() ?: true)
+                    PrinterGlobals.opened = !(stream?.close() ?: true)
                 }
 
                 PrinterType.V2 -> {
@@ -530,7 +546,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                                 try {
                                     transport.device = adapter.getRemoteDevice(bluetoothAddress)
                                     transport.socket = transport.device
-                                        .createInsecureRfcommSocketToServiceRecord(BluetoothTransport.SERVICE_UUID)
+                                        .createInsecureRfcommSocketToServiceRecord(BluetoothTransport.serialPortUuid)
                                     transport.socket.connect()
                                 } catch (e: Exception) {
                                     try {
@@ -581,7 +597,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                     PrinterLog.log("PrinterHelper mApplication == null")
                 } else {
                     val transport = WifiTransport()
-                    transport.status = false
+                    transport.connected = false
                     var connected = false
                     try {
                         if (address.length == 0) {
@@ -592,7 +608,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                             val thread = TcpConnectThread(transport, address)
                             thread.start()
                             thread.join()
-                            connected = transport.status
+                            connected = transport.connected
                         }
                     } catch (e: InterruptedException) {
                         PrinterLog.log("connectWifi error->" + e.message)

@@ -2,7 +2,7 @@ package printer;
 
 import B1.D_2;
 
-import channel.MethodResultSink;
+import C4.q_2;
 
 import R4.v_2;
 
@@ -21,7 +21,7 @@ public final class PrinterConnectTask implements Runnable {
 
     public final String profile;
 
-    public final MethodResultSink result;
+    public final q_2 result;
 
     public PrinterConnectTask(HprtLabelPrinter printer,
                               PrinterType type,
@@ -29,7 +29,7 @@ public final class PrinterConnectTask implements Runnable {
                               String profileId,
                               int timeout,
                               String profile,
-                              MethodResultSink result) {
+                              q_2 result) {
 
         this.printer = printer;
 
@@ -76,7 +76,9 @@ public final class PrinterConnectTask implements Runnable {
 
                 case 1:
 
-                    labelPrinter.connect2(this.address, this.profileId);
+                    labelPrinter.connectNetwork(this.address, this.profileId);
+
+                    isV1 = labelPrinter.getConnection() != null;
 
                     break;
 

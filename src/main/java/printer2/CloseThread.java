@@ -2,7 +2,7 @@ package printer2;
 
 import java.io.IOException;
 
-import printing.PrinterStream;
+import app.printer2.PrinterStream;
 
 /**
  * Closes a WifiTransport's streams and one socket on its own thread; the caller joins, then reads

@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-import printing.IoThread;
-import printing.PrinterStream;
+import app.printer2.PortIoThread;
+import app.printer2.PrinterStream;
 
 /**
  * Android throws NetworkOnMainThreadException for socket I/O on the main thread; every call here
@@ -48,12 +48,12 @@ public final class WifiTransport implements Transport, PrinterStream {
         try {
             // Null or empty data returns false without starting a thread.
             if (data != null && data.length != 0) {
-                IoThread ioThread = new IoThread(this, 2);
-                ioThread.data = data.clone();
+                PortIoThread ioThread = new PortIoThread((PrinterStream) this, 2);
+                ioThread.buf = data.clone();
                 ioThread.start();
                 ioThread.join();
                 // A negative result is reported as false.
-                if (ioThread.result >= 0) {
+                if (ioThread.count >= 0) {
                     return true;
                 }
             }
@@ -75,7 +75,6 @@ public final class WifiTransport implements Transport, PrinterStream {
         return readThread.data;
     }
 
-    @Override
     public boolean resetConnection() {
         try {
             // Mode 1 closes the backup socket and the streams, not the primary socket.
@@ -98,11 +97,11 @@ public final class WifiTransport implements Transport, PrinterStream {
             for (int i = 0; i < length; i++) {
                 clone[i] = bArr[i];
             }
-            IoThread ioThread = new IoThread(this, 0);
-            ioThread.data = clone.clone();
+            PortIoThread ioThread = new PortIoThread((PrinterStream) this, 0);
+            ioThread.buf = clone.clone();
             ioThread.start();
             ioThread.join();
-            return ioThread.result;
+            return ioThread.count;
         } catch (Exception e) {
             Log.d("PRTLIB", "WriteData --> error " + e.getMessage());
             return -1;
@@ -111,11 +110,11 @@ public final class WifiTransport implements Transport, PrinterStream {
 
     @Override
     public byte[] readChunk(int i) {
-        IoThread ioThread = new IoThread(this, i);
+        PortIoThread ioThread = new PortIoThread(this, i);
         ioThread.start();
         try {
             ioThread.join();
-            return ioThread.data;
+            return ioThread.buf;
         } catch (InterruptedException e) {
             // An interrupted wait returns an empty array.
             return new byte[0];

@@ -5,7 +5,6 @@ import app.printer.ConnectType;
 import callbacks.ResponseCallback;
 
 import command.CommandBuffer;
-import command.CommandBufferHolder;
 
 import logging.Logger;
 

@@ -593,7 +593,7 @@ public final class PrinterThread implements Runnable {
 
     /**
      * This differs from toRasterBytes only in passing 98 instead of 118 to toRasterData. It is
-     * used for rendered text, columns, barcodes and QR codes.
+     * used for rendered text and columns.
      */
     public static byte[] toRasterBytesLowThreshold(Bitmap src) {
         Logger.log("IminPrintUtils_PrinterThread", "------>返回值 getBitmapByte2 3      " + src.getWidth());

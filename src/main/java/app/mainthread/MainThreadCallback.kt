@@ -2,8 +2,8 @@ package app.mainthread
 
 import android.os.Handler
 import android.os.Looper
-import result.Result
-import sink.MethodResultSink
+import app.result.Result
+import C4.q_2 as MethodResultSink
 import task.PostTask
 
 /**

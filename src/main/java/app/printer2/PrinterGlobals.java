@@ -44,6 +44,7 @@ public abstract class PrinterGlobals implements Serializable {
             Log.d("Print", "OpenPort: " + device);
             ((PrtUsbPort)port).manager = ((UsbManager)context.getSystemService("usb"));
             ((PrtUsbPort)port).opened = true;
+            ((PrtUsbPort)port).device = device;
             ((PrtUsbPort)port).connection = ((PrtUsbPort)port).manager.openDevice(device);
             // Every interface is claimed with force set to true, which detaches any kernel driver.
             // usbInterface ends up holding the last interface.

@@ -14,7 +14,7 @@ public final class PrtUsbPort implements PrinterStream {
 	public UsbDevice device;
 	public UsbDeviceConnection connection;
 	public UsbInterface usbInterface;
-    public static String lastMessage = "";
+    public static String deviceInfo = "";
 
   public UsbManager manager ;
   public UsbEndpoint inEndpoint;
@@ -26,7 +26,7 @@ public final class PrtUsbPort implements PrinterStream {
   }
 
   @Override
-	public int write(byte[] data){
+	public int writeBytes(byte[] data){
 	 int length = data.length;
 	 try {
 		 if (this.connection == null)
@@ -61,7 +61,7 @@ public final class PrtUsbPort implements PrinterStream {
 		return true;
 	}
 	@Override
-	public byte[] read(int time){
+	public byte[] readChunk(int time){
 		int tries = 0;
 		byte[] buffer = new byte[1024];
 		byte[] res = new byte[0];

@@ -2,7 +2,7 @@ package printer.status;
 
 import logging.Logger;
 import common.NativeStatusReader;
-import device.TextRenderer;
+import render.TextRenderer;
 import usb.printer.UsbPrinter;
 import app.printer.IminPrintUtils;
 import app.bridge.PrinterManager;

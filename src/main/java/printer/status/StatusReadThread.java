@@ -2,6 +2,7 @@ package printer.status;
 
 import app.bridge.PrinterManager;
 import logging.Logger;
+import serial.SerialPortManager;
 import usb.printer.UsbPrinter;
 
 import android.hardware.usb.UsbDeviceConnection;
@@ -31,12 +32,16 @@ public final class StatusReadThread implements Runnable {
     }
 
     /**
-     * One read of the USB input, skipped while a query waits for its own reply or another reader
-     * holds the printer.
+     * One read of the serial or USB input, skipped while a query waits for its own reply or
+     * another reader holds the printer.
      */
     public byte[] read() {
         if (PrinterManager.pendingRequests.size() > 0) {
             return null;
+        }
+        if (PrinterManager.getInstance().isSpiConnected()) {
+            int len = SerialPortManager.getInstance().read(buffer);
+            return len > 0 ? Arrays.copyOf(buffer, len) : null;
         }
         UsbPrinter usbPrinter = UsbPrinter.getInstance();
         UsbDeviceConnection connection = usbPrinter.connection;

@@ -30,7 +30,7 @@ import java.util.concurrent.Executor
 import printer.HprtLabelPrinter
 import printer.PrinterTask
 
-import usbport.PrtUsbPort
+import app.printer2.PrtUsbPort
 
 // Handles USB and printer broadcasts for the target object selected by receiverId.
 class UsbPrinterReceiver(
@@ -288,7 +288,7 @@ class UsbPrinterReceiver(
 
                 if ("com.android.example.PRTSDK" == usbAction) {
                     // Once the port is open, further permission broadcasts are ignored.
-                    if ((target as PrtUsbPort).isOpened) return
+                    if ((target as PrtUsbPort).opened) return
                     synchronized(this) {
                         (target as PrtUsbPort).device =
                             intent.getParcelableExtra<Parcelable>(
@@ -303,7 +303,7 @@ class UsbPrinterReceiver(
                             if (usbDevice != null) {
                                 (target as PrtUsbPort).connection = null
                                 (target as PrtUsbPort).connection =
-                                    (target as PrtUsbPort).usbManager
+                                    (target as PrtUsbPort).manager
                                         .openDevice(usbDevice)
                                 if ((target as PrtUsbPort).connection == null) {
                                     PrtUsbPort.deviceInfo
@@ -337,7 +337,7 @@ class UsbPrinterReceiver(
                                         }
                                     }
                                     (target as PrtUsbPort).connection =
-                                        (target as PrtUsbPort).usbManager
+                                        (target as PrtUsbPort).manager
                                             .openDevice((target as PrtUsbPort).device)
                                     (target as PrtUsbPort).connection!!
                                         .claimInterface(usbInterface, true)
@@ -410,7 +410,7 @@ class UsbPrinterReceiver(
                         intent.getParcelableExtra<Parcelable>(
                             UsbManager.EXTRA_DEVICE,
                         ) as UsbDevice?
-                    if ((target as PrtUsbPort).device != null) (target as PrtUsbPort).release()
+                    if ((target as PrtUsbPort).device != null) (target as PrtUsbPort).close()
                 }
             }
         }

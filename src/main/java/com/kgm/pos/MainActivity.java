@@ -52,6 +52,7 @@ public class MainActivity extends Activity {
         new TaggedDispatcher(messenger, USB_CHANNEL).setMethodCallHandler(new PluginCallbacks(this, 0));
         new TaggedDispatcher(messenger, LABEL_CHANNEL).setMethodCallHandler(labelPrinter);
         // iMin printer context
+        usb.printer.UsbPrinter.context = getApplicationContext();
         // iMin status stream
         registerReceiver(new UsbPrinterReceiver(new channel.PrinterStatusSink(messenger, STATUS_CHANNEL), 2),
                 new android.content.IntentFilter("com.imin.printerservice.PRITER_STATUS_CHANGE"), RECEIVER_EXPORTED);
@@ -59,7 +60,8 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // label printer cleanup
+        // label printer cleanup: close it and shut its executor down
+        labelPrinter.executor.execute(new printer.PrinterTask(labelPrinter, 0));
         if (receiverRegistered) {
             unregisterReceiver(permissionReceiver);
             receiverRegistered = false;

@@ -1,0 +1,45 @@
+package printer;
+
+import C4.q_2;
+
+import app.printer2.PrinterGlobals;
+
+import Q4.g_2;
+
+import R4.v_2;
+
+import java.util.Map;
+
+/**
+ * Answers the state of the open label printer connection. Mode 1 closes the connection first
+ * (disconnect), mode 0 only reports it (getStatus).
+ */
+public final class DisconnectTask implements Runnable {
+    public final HprtLabelPrinter printer;
+
+    public final q_2 result;
+
+    public final int mode;
+
+    public DisconnectTask(HprtLabelPrinter printer, q_2 result, int mode) {
+        this.printer = printer;
+        this.result = result;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        HprtLabelPrinter labelPrinter = this.printer;
+        if (mode == 1) {
+            labelPrinter.closePrinter();
+        }
+        // V1 profiles use the shared port's flag, V2 profiles their own connection.
+        boolean connected = labelPrinter.printerModel == PrinterType.V1
+                ? PrinterGlobals.opened
+                : labelPrinter.printerModel == PrinterType.V2 && labelPrinter.getConnection() != null;
+        labelPrinter.sendSuccess(result, (Map) v_2.f(
+                new g_2("connected", connected),
+                new g_2("profileId", labelPrinter.profileId)
+        ));
+    }
+}

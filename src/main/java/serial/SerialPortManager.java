@@ -1,0 +1,76 @@
+package serial;
+
+import android.serialport.SerialPort;
+
+import logging.Logger;
+
+import java.io.File;
+
+/**
+ * The serial (SPI) printer port: open, write, read and close.
+ */
+public final class SerialPortManager {
+    public static SerialPortManager instance;
+    /** The device node of the printer's serial port; set by whoever knows the device. */
+    public String devicePath;
+    public int baudRate = 115200;
+    public Object port;
+    public boolean opened;
+
+    public static synchronized SerialPortManager getInstance() {
+        if (instance == null) {
+            instance = new SerialPortManager();
+        }
+        return instance;
+    }
+
+    public boolean open() {
+        if (opened) {
+            return true;
+        }
+        try {
+            port = new SerialPort(new File(devicePath), baudRate, 0);
+            opened = true;
+        } catch (Exception e) {
+            Logger.log("IminPrintUtils_Serial", "open failed " + e.getMessage());
+            port = null;
+            opened = false;
+        }
+        return opened;
+    }
+
+    public boolean write(byte[] data) {
+        SerialPort serialPort = (SerialPort) port;
+        if (serialPort == null) {
+            return false;
+        }
+        try {
+            serialPort.getOutputStream().write(data);
+            serialPort.getOutputStream().flush();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public int read(byte[] buffer) {
+        SerialPort serialPort = (SerialPort) port;
+        if (serialPort == null) {
+            return -1;
+        }
+        try {
+            return serialPort.getInputStream().read(buffer);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public void reset() {
+        SerialPort serialPort = (SerialPort) port;
+        if (serialPort != null) {
+            serialPort.close();
+        }
+        port = null;
+        opened = false;
+    }
+}

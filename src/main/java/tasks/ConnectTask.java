@@ -1,0 +1,69 @@
+package tasks;
+
+import C4.q_2;
+
+import android.hardware.usb.UsbDevice;
+
+import app.printer2.PrinterGlobals;
+
+import printer.HprtLabelPrinter;
+import printer.PrinterType;
+
+import Q4.g_2;
+
+import R4.v_2;
+
+import java.util.Map;
+
+/**
+ * Opens a USB label printer once permission is granted: V1 profiles through the shared USB port,
+ * V2 profiles through their own connection.
+ */
+public final class ConnectTask implements Runnable {
+    public final HprtLabelPrinter printer;
+
+    public final PrinterType type;
+
+    public final UsbDevice device;
+
+    public final String profileId;
+
+    public final q_2 result;
+
+    public ConnectTask(HprtLabelPrinter printer, PrinterType type, UsbDevice device, String profileId, q_2 result) {
+        this.printer = printer;
+        this.type = type;
+        this.device = device;
+        this.profileId = profileId;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        HprtLabelPrinter labelPrinter = this.printer;
+        try {
+            labelPrinter.closePrinter();
+            labelPrinter.printerModel = this.type;
+            boolean opened;
+            if (this.type == PrinterType.V1) {
+                opened = PrinterGlobals.openPort(labelPrinter.getActivity(), this.device) == 0;
+            } else {
+                labelPrinter.connectUsb(this.device);
+                opened = labelPrinter.getConnection() != null;
+            }
+            if (!opened) {
+                throw new IllegalStateException("El SDK HPRT no pudo abrir la conexión.");
+            }
+            labelPrinter.profileId = this.profileId;
+            // The device id is kept so that unplugging this printer closes the session.
+            labelPrinter.pendingCode = this.device.getDeviceId();
+            labelPrinter.sendSuccess(this.result, (Map) v_2.f(
+                    new g_2("connected", Boolean.TRUE),
+                    new g_2("profileId", this.profileId)
+            ));
+        } catch (Exception e) {
+            labelPrinter.closePrinter();
+            labelPrinter.sendError(this.result, "printer_connection_failed", HprtLabelPrinter.errorMessage(e, "No se pudo conectar con la impresora."));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase components' ComponentContainer (the type a factory receives).
+package l3;
+
+public interface b_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentFactory: create builds a component from a container.
+package l3;
+
+public interface d {
+    Object create(b_2 container);
+}

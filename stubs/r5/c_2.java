@@ -1,0 +1,17 @@
+// Stand-in for kotlinx-coroutines' channel-flow builder: holds its block, context, capacity and
+// overflow rule.
+package r5;
+
+public class c_2 {
+    public final Object a;
+    public final Object b;
+    public final int c;
+    public final q5.a_2 d;
+
+    public c_2(Object block, Object context, int capacity, q5.a_2 onBufferOverflow) {
+        this.a = block;
+        this.b = context;
+        this.c = capacity;
+        this.d = onBufferOverflow;
+    }
+}
