@@ -8,9 +8,9 @@ import task.PrintResult;
 import task.PrintTask;
 
 /**
- * Hands the printer's reply to a single command job back as a PrintResult.
+ * Hands the printer's reply to a command job back as a PrintResult.
  */
-public final class CommandFiller implements ResponseCallback {
+public class CommandFiller implements ResponseCallback {
     public final PrintTask task;
     public final int kind;
 

@@ -1,6 +1,7 @@
 package com.kgm.pos;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -11,6 +12,8 @@ import android.os.Bundle;
 import app.plugin.PluginCallbacks;
 import app.storage.TaggedDispatcher;
 
+import channel.PrinterStatusSink;
+
 import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.util.HashMap;
@@ -18,6 +21,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import printer.HprtLabelPrinter;
+import printer.PrinterTask;
+
+import usb.printer.UsbPrinter;
 
 import usb.printer.UsbPrinterReceiver;
 
@@ -43,6 +49,7 @@ public class MainActivity extends Activity {
 
     public DartMessenger messenger;
     public HprtLabelPrinter labelPrinter;
+    public UsbPrinterReceiver statusReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,17 +58,18 @@ public class MainActivity extends Activity {
         labelPrinter = new HprtLabelPrinter(this);
         new TaggedDispatcher(messenger, USB_CHANNEL).setMethodCallHandler(new PluginCallbacks(this, 0));
         new TaggedDispatcher(messenger, LABEL_CHANNEL).setMethodCallHandler(labelPrinter);
-        // iMin printer context
-        usb.printer.UsbPrinter.context = getApplicationContext();
-        // iMin status stream
-        registerReceiver(new UsbPrinterReceiver(new channel.PrinterStatusSink(messenger, STATUS_CHANNEL), 2),
-                new android.content.IntentFilter("com.imin.printerservice.PRITER_STATUS_CHANGE"), RECEIVER_EXPORTED);
+        // The iMin printer reaches the USB manager through this context.
+        UsbPrinter.context = getApplicationContext();
+        // The iMin printer service's status broadcasts go to the Dart side's status stream.
+        statusReceiver = new UsbPrinterReceiver(new PrinterStatusSink(messenger, STATUS_CHANNEL), 2);
+        registerReceiver(statusReceiver, new IntentFilter("com.imin.printerservice.PRITER_STATUS_CHANGE"), RECEIVER_EXPORTED);
     }
 
     @Override
     protected void onDestroy() {
-        // label printer cleanup: close it and shut its executor down
-        labelPrinter.executor.execute(new printer.PrinterTask(labelPrinter, 0));
+        // Closes the label printer and shuts its executor down.
+        labelPrinter.executor.execute(new PrinterTask(labelPrinter, 0));
+        unregisterReceiver(statusReceiver);
         if (receiverRegistered) {
             unregisterReceiver(permissionReceiver);
             receiverRegistered = false;
