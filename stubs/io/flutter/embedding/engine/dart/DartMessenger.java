@@ -25,7 +25,7 @@ public final class DartMessenger implements f_2 {
     public void e(String channel, ByteBuffer message, d_2 reply) {
         e_2 handler = dartHandlers.get(channel);
         if (handler != null) {
-            handler.a(message, reply);
+            handler.a(message, reply != null ? reply : unused -> { });
         } else if (reply != null) {
             reply.a(null);
         }
@@ -53,14 +53,19 @@ public final class DartMessenger implements f_2 {
         dartHandlers.put(channel, handler);
     }
 
-    /** Sends a method call from the Dart side; a channel with no handler answers not implemented. */
-    public void invokeMethod(String channel, String method, Object arguments, p reply) {
+    /** Sends a message from the Dart side to the platform handler of channel (none: no reply). */
+    public void send(String channel, ByteBuffer message, d_2 reply) {
         e_2 handler = handlers.get(channel);
         if (handler == null) {
-            reply.j();
+            reply.a(null);
             return;
         }
-        handler.a(v_2.a.b(new n_2(arguments, method)), envelope -> {
+        handler.a(message, reply);
+    }
+
+    /** Sends a method call from the Dart side; a channel with no handler answers not implemented. */
+    public void invokeMethod(String channel, String method, Object arguments, p reply) {
+        send(channel, v_2.a.b(new n_2(arguments, method)), envelope -> {
             if (envelope == null) {
                 reply.j();
                 return;
