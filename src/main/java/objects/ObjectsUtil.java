@@ -1,13 +1,13 @@
 package objects;
 
-import java.util.Objects;
+import common.EqualityUtils;
 
 public final class ObjectsUtil {
     private ObjectsUtil() {
     }
 
-    // True when both are null or a.equals(b).
+    // True when both are null or a.equals(b); the same rule as EqualityUtils.equal.
     public static boolean equal(Object a, Object b) {
-        return Objects.equals(a, b);
+        return EqualityUtils.equal(a, b);
     }
 }
