@@ -1,9 +1,11 @@
-// Stand-in for the camera library's device-quirk registry: keeps the quirks loaded for the device.
 package quirks;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The device quirks loaded for this device; find returns the first of a given type, or null.
+ */
 public final class QuirkRegistry {
     public static final QuirkRegistry INSTANCE = new QuirkRegistry();
 

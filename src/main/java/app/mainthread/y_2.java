@@ -1,5 +1,7 @@
-// Stand-in for the scanner plugin's "no camera" exception.
 package app.mainthread;
 
+/**
+ * Thrown when the scanner has no camera to act on.
+ */
 public final class y_2 extends Exception {
 }

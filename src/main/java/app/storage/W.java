@@ -1,6 +1,8 @@
-// Stand-in for the camera library's edge between pipeline nodes: b is the consumer it feeds.
 package app.storage;
 
+/**
+ * An edge between two nodes of the capture pipeline: b is the consumer it feeds.
+ */
 public class W {
     public Object b;
 
