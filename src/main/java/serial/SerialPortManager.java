@@ -2,6 +2,8 @@ package serial;
 
 import android.serialport.SerialPort;
 
+import app.bridge.PrintThread;
+
 import logging.Logger;
 
 import java.io.File;
@@ -11,8 +13,10 @@ import java.io.File;
  */
 public final class SerialPortManager {
     public static SerialPortManager instance;
-    /** The device node of the printer's serial port; set by whoever knows the device. */
-    public String devicePath;
+    /** The device node of the built-in serial (SPI) printer. */
+    public static final String DEFAULT_DEVICE_PATH = "/dev/ttyS1";
+    /** The device node open() uses; the built-in printer's unless a caller points it elsewhere. */
+    public String devicePath = DEFAULT_DEVICE_PATH;
     public int baudRate = 115200;
     public Object port;
     public boolean opened;
@@ -31,6 +35,7 @@ public final class SerialPortManager {
         try {
             port = new SerialPort(new File(devicePath), baudRate, 0);
             opened = true;
+            PrintThread.ready = true;
         } catch (Exception e) {
             Logger.log("IminPrintUtils_Serial", "open failed " + e.getMessage());
             port = null;

@@ -17,12 +17,15 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextPaint;
 
+import app.bridge.PrintThread;
 import app.bridge.PrinterManager;
 import app.bridge.PrinterThread;
 
 import com.kgm.pos.MainActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import serial.SerialPortManager;
 
 import task.PrintTask;
 import usb.printer.UsbPrinter;
@@ -99,6 +104,8 @@ public class IminPrintUtilsTest {
         }
         IminPrintUtils.clearTransPrintBuffer();
         PrinterManager.resultQueue.clear();
+        PrinterManager.clearPrinter();
+        PrinterManager.connectType = -1;
     }
 
     private IminPrintUtils start() {
@@ -168,6 +175,28 @@ public class IminPrintUtilsTest {
         IminPrintUtils.initPrinter(ConnectType.USB);
         expect(0x1B, 0x40);
         assertEquals(0, PrinterManager.connectType);
+    }
+
+    @Test
+    public void spiPrintsThroughTheSerialPort() throws Exception {
+        File node = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ttyS");
+        SerialPortManager.getInstance().devicePath = node.getPath();
+        new IminPrintUtils();
+        // no device node yet: the port stays closed and the first write fails
+        IminPrintUtils.initPrinter(ConnectType.SPI);
+        IminPrintUtils.sendRAWData("1B40");
+        for (int i = 0; i < 500 && PrintThread.ready; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(node.createNewFile());
+        IminPrintUtils.initPrinter(ConnectType.SPI);
+        IminPrintUtils.sendRAWData("1B4A05");
+        IminPrintUtils.sendRAWData("1B6101");
+        IminPrintUtils.printText("SPI");
+        outgoing = new FileInputStream(node);
+        expect(0x1B, 0x4A, 0x05);
+        expect(0x1B, 0x61, 0x01);
+        raster();
     }
 
     @Test
