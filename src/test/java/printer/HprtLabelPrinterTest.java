@@ -124,9 +124,21 @@ public class HprtLabelPrinterTest {
         return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    /** V1 over USB: list, connect, print twice, status, and unplugging closes the session. */
+    /**
+     * V1 over USB: list, connect, print twice, status, and unplugging closes the session; receivers
+     * must be registered as Android 14 requires.
+     */
     @Test
     public void usbV1() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            usbV1Session();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
+    void usbV1Session() throws Exception {
         UsbDevice printer = device("/dev/bus/usb/001/002", UsbConstants.USB_CLASS_PRINTER, true);
         device("/dev/bus/usb/001/003", UsbConstants.USB_CLASS_HID, true);
         String id = String.valueOf(printer.getDeviceId());

@@ -7,9 +7,12 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.Serializable;
+
+import app.storage.ReceiverCompat;
 
 import usb.printer.UsbPrinterReceiver;
 
@@ -34,9 +37,13 @@ public abstract class PrinterGlobals implements Serializable {
         usbPort.inEndpoint = null;
         usbPort.outEndpoint = null;
         usbPort.opened = false;
-        PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.PRTSDK"), 0);
+        PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.PRTSDK"), PendingIntent.FLAG_IMMUTABLE);
         UsbPrinterReceiver usbReceiver = new UsbPrinterReceiver(usbPort, 5);
-        context.registerReceiver(usbReceiver, new IntentFilter("com.android.example.PRTSDK"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ReceiverCompat.register(context, usbReceiver, new IntentFilter("com.android.example.PRTSDK"));
+        } else {
+            context.registerReceiver(usbReceiver, new IntentFilter("com.android.example.PRTSDK"));
+        }
         // port is assigned before the device is opened, so it holds the new PrtUsbPort even when
         // opening then fails with -1.
         port = usbPort;
