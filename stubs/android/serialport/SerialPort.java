@@ -14,7 +14,8 @@ public class SerialPort {
 
     public SerialPort(File device, int baudrate, int flags) throws IOException {
         in = new FileInputStream(device);
-        out = new FileOutputStream(device);
+        // appends: reopening a device node never erases what was sent before
+        out = new FileOutputStream(device, true);
     }
 
     public InputStream getInputStream() {

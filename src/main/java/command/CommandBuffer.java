@@ -1,17 +1,24 @@
 package command;
 
+import serial.SerialPortManager;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * Commands collected for the serial (SPI) printer, and the builder of barcode commands.
+ * Commands for the serial (SPI) printer, written to its port in the order appended; one that the
+ * port does not take waits in commands for the next append. Also the builder of barcode commands.
  */
 public final class CommandBuffer {
     public static ArrayList commands = new ArrayList<>();
 
+    /** Queues the command, then writes the queued ones to the serial port, oldest first. */
     public void append(byte[] command) {
         synchronized (commands) {
             commands.add(command);
+            while (!commands.isEmpty() && SerialPortManager.getInstance().write((byte[]) commands.get(0))) {
+                commands.remove(0);
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import logging.Logger;
 import java.io.File;
 
 /**
- * The serial (SPI) printer port: open, write, read and close.
+ * The serial (SPI) printer port: open, write, read, close and reset.
  */
 public final class SerialPortManager {
     public static SerialPortManager instance;
@@ -70,7 +70,13 @@ public final class SerialPortManager {
         }
     }
 
+    /** Closes the port and opens it again. */
     public void reset() {
+        close();
+        open();
+    }
+
+    public void close() {
         SerialPort serialPort = (SerialPort) port;
         if (serialPort != null) {
             serialPort.close();

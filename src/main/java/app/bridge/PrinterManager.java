@@ -135,7 +135,7 @@ public final class PrinterManager {
         bufferList.clear();
         pendingList.clear();
         CommandBuffer.commands.clear();
-        SerialPortManager.getInstance().reset();
+        SerialPortManager.getInstance().close();
         synchronized (PrinterManager.class) {
             printerState = -1;
         }

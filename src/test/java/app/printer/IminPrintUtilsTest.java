@@ -197,6 +197,13 @@ public class IminPrintUtilsTest {
         expect(0x1B, 0x4A, 0x05);
         expect(0x1B, 0x61, 0x01);
         raster();
+        // building the SDK object again resets the port and sends its init commands there
+        new IminPrintUtils();
+        IminPrintUtils.sendRAWData("BEEF01");
+        IminPrintUtils.printText("OTRA");
+        expect(0x1B, 0x40);
+        expect(0xBE, 0xEF, 0x01);
+        raster();
     }
 
     @Test
