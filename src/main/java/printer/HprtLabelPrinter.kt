@@ -178,7 +178,8 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             try {
                 data = rasterizer.rasterize(bitmap)
             } catch (exception: Exception) {
-                exception.printStackTrace()
+                // Fails before the BITMAP header, so the printer is not left waiting for data.
+                throw IllegalStateException("El SDK no pudo preparar la imagen de la etiqueta.", exception)
             }
             // The header announces rowBytes * rows bytes of image data, and the raster must be
             // written straight after it on the same stream.
@@ -549,6 +550,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                                         .createInsecureRfcommSocketToServiceRecord(BluetoothTransport.serialPortUuid)
                                     transport.socket.connect()
                                 } catch (e: Exception) {
+                                    runCatching { transport.socket?.close() }
                                     try {
                                         // Fall back to a reflectively created RFCOMM socket on channel 1.
                                         transport.socket = transport.device.javaClass
@@ -568,6 +570,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                                         }
                                         transport.socket.connect()
                                     } catch (e2: Exception) {
+                                        runCatching { transport.socket?.close() }
                                         PrinterLog.log("connectBT: error ->" + e2.message)
                                         return@connect
                                     }

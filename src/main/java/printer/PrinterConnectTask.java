@@ -64,13 +64,13 @@ public final class PrinterConnectTask implements Runnable {
 
             int i = this.type.ordinal();
 
-            boolean isV1 = false;
+            boolean opened = false;
 
             switch (i) {
 
                 case 0:
 
-                    isV1 = HprtLabelPrinter.openConnection(this.address, this.profileId, this.timeout);
+                    opened = HprtLabelPrinter.openConnection(this.address, this.profileId, this.timeout);
 
                     break;
 
@@ -78,7 +78,7 @@ public final class PrinterConnectTask implements Runnable {
 
                     labelPrinter.connectNetwork(this.address, this.profileId);
 
-                    isV1 = labelPrinter.getConnection() != null;
+                    opened = labelPrinter.getConnection() != null;
 
                     break;
 
@@ -88,7 +88,7 @@ public final class PrinterConnectTask implements Runnable {
                     throw new D_2();
             }
 
-            if (!isV1) {
+            if (!opened) {
 
                 throw new IllegalStateException("El SDK HPRT no pudo abrir la conexión.");
 

@@ -91,7 +91,7 @@ public final class BluetoothTransport implements Transport {
             return buffer;
         }
         elapsed = 0;
-        // poll the stream in steps of a tenth of the timeout
+        // poll the stream in steps of a tenth of the timeout, at least 1 ms
         while (elapsed < timeoutMillis) {
             try {
                 // Returns only what is buffered at that moment; once any bytes arrive it stops
@@ -102,7 +102,7 @@ public final class BluetoothTransport implements Transport {
                     inputStream.read(buffer);
                     return buffer;
                 }
-                waitBlock = timeoutMillis / 10;
+                waitBlock = Math.max(timeoutMillis / 10, 1);
                 Thread.sleep(waitBlock);
                 elapsed += waitBlock;
             } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class ReadThread extends Thread {
         WifiTransport wifiTransport = this.transport;
         super.run();
         long startTime = 0;
-        // poll the stream in steps of a tenth of the timeout
+        // poll the stream in steps of a tenth of the timeout, at least 1 ms
         while (startTime < timeoutMillis) {
             try {
                 if(wifiTransport.inputStream != null) {
@@ -32,8 +32,8 @@ public final class ReadThread extends Thread {
                         startTime = timeoutMillis + 1;
                     } else {
                         try {
-                            Thread.sleep(timeoutMillis / 10);
-                            startTime += timeoutMillis / 10;
+                            Thread.sleep(Math.max(timeoutMillis / 10, 1));
+                            startTime += Math.max(timeoutMillis / 10, 1);
                         } catch (InterruptedException e) {
                             // An interrupt stops polling and keeps whatever data already holds.
                             break;

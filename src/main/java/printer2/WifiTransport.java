@@ -20,9 +20,10 @@ public final class WifiTransport implements Transport, PrinterStream {
     public static String lastAddress = "";
 
     /**
-     * Both sockets are static and shared by all instances; the streams belong to each instance.
+     * The socket and the streams belong to each instance; the backup socket is static and shared
+     * by all instances.
      */
-    public static Socket socket;
+    public Socket socket;
     public InputStream inputStream;
     public OutputStream outputStream;
 

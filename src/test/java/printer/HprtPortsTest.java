@@ -59,6 +59,15 @@ public class HprtPortsTest {
         return device;
     }
 
+    /** Runs a read on its own thread: with nothing to read it must give up within two seconds. */
+    static void endsSoon(Runnable read) throws InterruptedException {
+        Thread thread = new Thread(read);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(2000);
+        assertFalse("the read is still waiting", thread.isAlive());
+    }
+
     /** openPort claims the printer interface and picks its endpoints; the port writes to the OUT one. */
     @Test
     public void usbPort() throws Exception {
@@ -81,6 +90,8 @@ public class HprtPortsTest {
     /** A printer whose product string (descriptor index 2) is "D25 ". */
     @Implements(UsbDeviceConnection.class)
     public static class DescribedConnection extends ShadowUsbDeviceConnection {
+        static boolean fails;
+
         @Implementation
         protected byte[] getRawDescriptors() {
             byte[] device = new byte[18];
@@ -90,6 +101,9 @@ public class HprtPortsTest {
 
         @Implementation
         protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (fails) {
+                return -1;
+            }
             byte[] product = {10, 3, 'D', 0, '2', 0, '5', 0, ' ', 0};
             assertEquals(0x0302, value);
             System.arraycopy(product, 0, buffer, 0, product.length);
@@ -98,7 +112,7 @@ public class HprtPortsTest {
     }
 
     /** Kind 5: the permission broadcast opens the device on a port not yet open and reads its product
-     * string; a detach releases it. */
+     * string (none when that read fails); only its own device's detach releases it. */
     @Test
     @Config(shadows = DescribedConnection.class)
     public void usbPortReceiver() throws Exception {
@@ -115,12 +129,30 @@ public class HprtPortsTest {
         assertEquals(JOB.length, port.writeBytes(JOB));
         assertEquals("D25", PrtUsbPort.deviceInfo);
 
+        UsbDevice other = new UsbDevice.Builder("/dev/bus/usb/002/009", 9, 9, 0, 0, 0, "otro", "x", "1.0",
+                new UsbConfiguration[0], "S2", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        receiver.onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, other));
+        assertSame("another device's detach leaves the port open", device, port.device);
+        assertEquals(JOB.length, port.writeBytes(JOB));
         receiver.onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
         assertNull(port.device);
         assertNull(port.connection);
+
+        DescribedConnection.fails = true;
+        PrtUsbPort unnamed = new PrtUsbPort();
+        unnamed.manager = port.manager;
+        try {
+            new UsbPrinterReceiver(unnamed, 5).onReceive(context, new Intent("com.android.example.PRTSDK")
+                    .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        } finally {
+            DescribedConnection.fails = false;
+        }
+        assertEquals("a failed descriptor read gives no name", "", PrtUsbPort.deviceInfo);
+        assertEquals(JOB.length, unnamed.writeBytes(JOB));
     }
 
-    /** A Wi-Fi transport against a printer on 127.0.0.1: connect, write both ways, read, reset, close. */
+    /** A Wi-Fi transport against a printer on 127.0.0.1: connect, write both ways, read, reset, close;
+     * a port that is not a number connects nothing. */
     @Test
     public void wifiTransport() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -138,6 +170,8 @@ public class HprtPortsTest {
                 assertArrayEquals(JOB, read(in, JOB.length));
 
                 assertEquals(0, wifi.read(200).length);
+                endsSoon(() -> wifi.read(5));
+                endsSoon(() -> wifi.readChunk(5));
                 OutputStream out = printer.getOutputStream();
                 out.write(new byte[]{0x00, 0x12});
                 out.flush();
@@ -151,7 +185,7 @@ public class HprtPortsTest {
                 assertFalse(wifi.write(JOB));
                 assertEquals(-1, wifi.writeBytes(JOB));
                 assertTrue(wifi.close());
-                assertNull(WifiTransport.socket);
+                assertNull(wifi.socket);
                 assertEquals(-1, in.read());
             }
         }
@@ -160,6 +194,31 @@ public class HprtPortsTest {
         none.start();
         none.join();
         assertFalse(refused.connected);
+        new WifiConnectThread(refused, "127.0.0.1", "impresora").run();
+        assertFalse("a port that is not a number connects nothing", refused.connected);
+    }
+
+    /** Two Wi-Fi printers at once: closing one leaves the other's connection working. */
+    @Test
+    public void wifiTransportsKeepTheirOwnSockets() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            String port = String.valueOf(server.getLocalPort());
+            WifiTransport first = new WifiTransport();
+            WifiConnectThread connectFirst = new WifiConnectThread(first, "127.0.0.1", port);
+            connectFirst.start();
+            try (Socket one = server.accept()) {
+                connectFirst.join();
+                WifiTransport second = new WifiTransport();
+                WifiConnectThread connect = new WifiConnectThread(second, "127.0.0.1", port);
+                connect.start();
+                try (Socket two = server.accept()) {
+                    connect.join();
+                    assertTrue(first.close());
+                    assertTrue(second.write(JOB));
+                    assertArrayEquals(JOB, read(two.getInputStream(), JOB.length));
+                }
+            }
+        }
     }
 
     /** A Bluetooth transport over an RFCOMM socket: write, read, close. */
@@ -180,6 +239,7 @@ public class HprtPortsTest {
         assertArrayEquals(JOB, read(shadowOf(socket).getOutputStreamSink(), JOB.length));
         shadowOf(socket).getInputStreamFeeder().write(new byte[]{0x00, 0x20});
         assertArrayEquals(new byte[]{0x00, 0x20}, bt.read(1000));
+        endsSoon(() -> bt.read(5));
         assertTrue(bt.close());
         assertNull(bt.socket);
         assertNull(bt.outputStream);

@@ -74,8 +74,8 @@ public final class PortIoThread extends Thread {
                 int timeout = this.count;
                 super.run();
                 count = 0;
-                // Polls available() every timeout/10 ms. For example, timeout 3000 checks about
-                // ten times, 300 ms apart.
+                // Polls available() every timeout/10 ms, at least 1 ms. For example, timeout 3000
+                // checks about ten times, 300 ms apart.
                 while (count < timeout) {
                     try {
                         InputStream is = port.inputStream;
@@ -90,8 +90,8 @@ public final class PortIoThread extends Thread {
                                 continue;
                             }
                             try {
-                                Thread.sleep(timeout / 10);
-                                count += (timeout / 10);
+                                Thread.sleep(Math.max(timeout / 10, 1));
+                                count += Math.max(timeout / 10, 1);
                                 continue;
                             } catch (InterruptedException localInterruptedException) {
                                 // stop polling

@@ -17,13 +17,14 @@ import app.storage.ReceiverCompat;
 import usb.printer.UsbPrinterReceiver;
 
 /**
- * Process-wide state for one USB printer. Each openPort call replaces port, and opened records
- * whether the last call succeeded.
+ * Process-wide state for one USB printer. Each openPort call closes and replaces port and its
+ * receiver, and opened records whether the last call succeeded.
  */
 public abstract class PrinterGlobals implements Serializable {
 
     public static boolean opened = false;
     public static PrinterStream port = null;
+    static UsbPrinterReceiver receiver = null;
 
     public static int openPort(Context context, UsbDevice device) {
         // A null device returns -1 before any receiver is registered or port is replaced.
@@ -39,6 +40,14 @@ public abstract class PrinterGlobals implements Serializable {
         usbPort.opened = false;
         PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.PRTSDK"), PendingIntent.FLAG_IMMUTABLE);
         UsbPrinterReceiver usbReceiver = new UsbPrinterReceiver(usbPort, 5);
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // it went with the context it was registered on
+            }
+        }
+        receiver = usbReceiver;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(context, usbReceiver, new IntentFilter("com.android.example.PRTSDK"));
         } else {
@@ -46,6 +55,7 @@ public abstract class PrinterGlobals implements Serializable {
         }
         // port is assigned before the device is opened, so it holds the new PrtUsbPort even when
         // opening then fails with -1.
+        if (port != null) port.close();
         port = usbPort;
         try {
             Log.d("Print", "OpenPort: " + device);

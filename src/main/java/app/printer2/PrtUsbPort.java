@@ -52,8 +52,8 @@ public final class PrtUsbPort implements PrinterStream {
 	}
 	@Override
 	public boolean close(){
-		// Does nothing unless device is non-null.
-		if (this.device != null) {
+		// Does nothing unless a connection is open.
+		if (this.connection != null) {
 			this.connection.close();
 			this.connection = null;
 			this.device = null;
@@ -65,12 +65,13 @@ public final class PrtUsbPort implements PrinterStream {
 		int tries = 0;
 		byte[] buffer = new byte[1024];
 		byte[] res = new byte[0];
-		// up to ten polls, each waiting a tenth of the given time
+		// up to ten polls, each waiting a tenth of the given time (a transfer at least 1 ms, since 0
+		// waits without limit)
 		while (tries < 10){
 			try {
 				Thread.sleep(time / 10);
 				tries += 1;
-				int i = this.connection.bulkTransfer(this.inEndpoint, buffer, 1024, time / 10);
+				int i = this.connection.bulkTransfer(this.inEndpoint, buffer, 1024, Math.max(time / 10, 1));
 				if (i > 0){
 					res = new byte[i];
 					int j = 0;

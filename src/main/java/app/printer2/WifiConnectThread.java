@@ -28,8 +28,12 @@ public final class WifiConnectThread extends Thread {
     @Override
     public void run() {
         WifiTransport.lastAddress = this.host;
-        // A non-numeric port throws NumberFormatException out of run.
-        WifiTransport.status = Integer.parseInt(this.port);
+        try {
+            WifiTransport.status = Integer.parseInt(this.port);
+        } catch (NumberFormatException e) {
+            // A non-numeric port counts as no port.
+            WifiTransport.status = 0;
+        }
         WifiTransport wifiPort = this.wifiPort;
         wifiPort.connected = false;
         // An empty host or a port of zero or less leaves connected false without connecting.
@@ -38,12 +42,12 @@ public final class WifiConnectThread extends Thread {
                 return;
             }
             try {
-                WifiTransport.socket = new Socket();
+                wifiPort.socket = new Socket();
                 InetSocketAddress address = new InetSocketAddress(WifiTransport.lastAddress, WifiTransport.status);
                 // Waits at most 5000 ms for the connection.
-                WifiTransport.socket.connect(address, 5000);
-                wifiPort.inputStream = WifiTransport.socket.getInputStream();
-                wifiPort.outputStream = WifiTransport.socket.getOutputStream();
+                wifiPort.socket.connect(address, 5000);
+                wifiPort.inputStream = wifiPort.socket.getInputStream();
+                wifiPort.outputStream = wifiPort.socket.getOutputStream();
                 this.wifiPort.connected = true;
             } catch (UnknownHostException e1) {
                 Log.e("WiFiOperator", "OpenPort --> UNconnect " + e1.getMessage());

@@ -320,8 +320,11 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         executor!!
         val quirks = T.a_2.a
         val processingNode = L.f_2()
+        // The node processes on the configured executor; under the low-memory quirk it runs one
+        // task at a time.
+        processingNode.c = executor
         if (T.a_2.a.b(LowMemoryQuirk::class.java) != null) {
-            Q.j_2(executor)
+            processingNode.c = Q.j_2(executor)
         }
         processingNode.b = quirks
         processingNode.a = quirks.a(IncorrectJpegMetadataQuirk::class.java)

@@ -98,11 +98,11 @@ class UsbPrinterReceiver(
                     val usbDevice2 = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                     if (usbDevice2 != null) {
                         // Unlike the permission branch, an attach event matches only the single
-                        // PRODUCT_ID and VENDOR_ID pair. Attaching any other device disconnects
-                        // the printer.
+                        // PRODUCT_ID and VENDOR_ID pair. The printer's own device attached again
+                        // drops its stale connection; any other device leaves the printer alone.
                         if (usbDevice2.productId == UsbPrinter.PRODUCT_ID && usbDevice2.vendorId == UsbPrinter.VENDOR_ID) {
                             (target as UsbPrinter).connectDevice(usbDevice2)
-                        } else {
+                        } else if (usbDevice2 == (target as UsbPrinter).device) {
                             (target as UsbPrinter).disconnectDevice()
                         }
                     }
@@ -336,6 +336,7 @@ class UsbPrinterReceiver(
                                             (target as PrtUsbPort).inEndpoint = ep
                                         }
                                     }
+                                    (target as PrtUsbPort).connection!!.close()
                                     (target as PrtUsbPort).connection =
                                         (target as PrtUsbPort).manager
                                             .openDevice((target as PrtUsbPort).device)
@@ -343,7 +344,9 @@ class UsbPrinterReceiver(
                                         .claimInterface(usbInterface, true)
                                 } catch (e: Exception) {
                                     // Any exception here, such as a device without interface 0,
-                                    // ends handling before the descriptor read.
+                                    // closes the connection and ends handling before the
+                                    // descriptor read.
+                                    (target as PrtUsbPort).connection?.close()
                                     PrtUsbPort.deviceInfo
                                     return
                                 }
@@ -377,7 +380,8 @@ class UsbPrinterReceiver(
                                         }
                                         PrtUsbPort.deviceInfo = String(buffer1, charset("ASCII"))
                                     } else {
-                                        PrtUsbPort.deviceInfo = String(buffer, 2, rel, charset("ASCII"))
+                                        // A failed transfer (negative rel) gives an empty name.
+                                        PrtUsbPort.deviceInfo = String(buffer, 2, maxOf(rel, 0), charset("ASCII"))
                                     }
                                     PrtUsbPort.deviceInfo =
                                         PrtUsbPort.deviceInfo!!.trim()
@@ -404,13 +408,13 @@ class UsbPrinterReceiver(
                 }
 
                 // This check runs independently of the permission branch. The port is released
-                // whenever the detach broadcast carries any device, whichever device it is.
+                // only when the detached device is the port's own.
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED == usbAction) {
-                    (target as PrtUsbPort).device =
+                    val detachedDevice =
                         intent.getParcelableExtra<Parcelable>(
                             UsbManager.EXTRA_DEVICE,
                         ) as UsbDevice?
-                    if ((target as PrtUsbPort).device != null) (target as PrtUsbPort).close()
+                    if (detachedDevice != null && detachedDevice == (target as PrtUsbPort).device) (target as PrtUsbPort).close()
                 }
             }
         }

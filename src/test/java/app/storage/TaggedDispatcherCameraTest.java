@@ -60,6 +60,19 @@ public class TaggedDispatcherCameraTest {
     }
 
     @Test
+    public void processingNodeRunsOnTheConfiguredExecutorSequentialUnderLowMemory() {
+        java.util.concurrent.Executor executor = Runnable::run;
+        assertSame(executor, ((L.f_2) pipeline(false, S.g_2.q0, executor).tertiary).c);
+        quirks.QuirkRegistry.INSTANCE.quirks.add(new androidx.camera.core.internal.compat.quirk.LowMemoryQuirk());
+        try {
+            Q.j_2 sequential = (Q.j_2) ((L.f_2) pipeline(false, S.g_2.q0, executor).tertiary).c;
+            assertSame(executor, sequential.a);
+        } finally {
+            quirks.QuirkRegistry.INSTANCE.quirks.clear();
+        }
+    }
+
+    @Test
     public void outputFormatRulesAndMissingUnpacker() {
         assertEquals(Arrays.asList(4101), ((L.a_2) pipeline(false, M.f0_2.E, 4101).quaternary).f);
         assertEquals(Arrays.asList(35), ((L.a_2) pipeline(false, M.e0_2.d, 35, M.f0_2.E, 32).quaternary).f);

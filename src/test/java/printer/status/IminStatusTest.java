@@ -229,6 +229,8 @@ public class IminStatusTest {
         assertNull(usb.device);
         broadcast(UsbManager.ACTION_USB_DEVICE_ATTACHED, printer, null);
         assertTrue(usb.isOpen);
+        broadcast(UsbManager.ACTION_USB_DEVICE_ATTACHED, other, null);
+        assertTrue("another device's attach leaves the printer open", usb.isOpen);
         broadcast(UsbPrinter.ACTION_USB_PERMISSION, other, true);
         assertFalse("a device not listed disconnects", usb.isOpen);
         broadcast(UsbPrinter.ACTION_USB_PERMISSION, printer, true);
