@@ -1,15 +1,14 @@
 package printer;
 
-import B1.D_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import C4.q_2;
 
-import R4.v_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import java.util.Map;
 
 import printerconnection.PrinterConnection;
 
@@ -111,9 +110,9 @@ public final class BitmapPrintTask  implements Runnable {
                     int returnCode = HprtLabelPrinter.printLabel(bitmap, scaleX, scaleY, rotation, labelProfile);
 
                     // The SDK return code is passed back unchecked alongside the success flag.
-                    callback.sendSuccess(result, (Map) v_2.f(
-                            new Q4.g_2("sentToSdk", Boolean.TRUE),
-                            new Q4.g_2("sdkStatusCode", returnCode)
+                    callback.sendSuccess(result, MapsKt.mapOf(
+                            new Pair("sentToSdk", Boolean.TRUE),
+                            new Pair("sdkStatusCode", returnCode)
                     ));
 
                     break;
@@ -131,9 +130,9 @@ public final class BitmapPrintTask  implements Runnable {
 
                     int returnCode = HprtLabelPrinter.printLabel(connection, bitmap, scaleX, scaleY, rotation, labelProfile);
 
-                    callback.sendSuccess(result, (Map) v_2.f(
-                            new Q4.g_2("sentToSdk", Boolean.TRUE),
-                            new Q4.g_2("sdkStatusCode", returnCode)
+                    callback.sendSuccess(result, MapsKt.mapOf(
+                            new Pair("sentToSdk", Boolean.TRUE),
+                            new Pair("sdkStatusCode", returnCode)
                     ));
 
                     break;
@@ -142,7 +141,7 @@ public final class BitmapPrintTask  implements Runnable {
 
                 default:
 
-                    throw new D_2();
+                    throw new NoWhenBranchMatchedException();
 
             }
 

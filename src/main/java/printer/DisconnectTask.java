@@ -4,11 +4,8 @@ import C4.q_2;
 
 import app.printer2.PrinterGlobals;
 
-import Q4.g_2;
-
-import R4.v_2;
-
-import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Answers the state of the open label printer connection. Mode 1 closes the connection first
@@ -37,9 +34,9 @@ public final class DisconnectTask implements Runnable {
         boolean connected = labelPrinter.printerModel == PrinterType.V1
                 ? PrinterGlobals.opened
                 : labelPrinter.printerModel == PrinterType.V2 && labelPrinter.getConnection() != null;
-        labelPrinter.sendSuccess(result, (Map) v_2.f(
-                new g_2("connected", connected),
-                new g_2("profileId", labelPrinter.profileId)
+        labelPrinter.sendSuccess(result, MapsKt.mapOf(
+                new Pair("connected", connected),
+                new Pair("profileId", labelPrinter.profileId)
         ));
     }
 }

@@ -1,12 +1,11 @@
 package printer;
 
-import B1.D_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import C4.q_2;
 
-import R4.v_2;
-
-import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class PrinterConnectTask implements Runnable {
     public final HprtLabelPrinter printer;
@@ -85,7 +84,7 @@ public final class PrinterConnectTask implements Runnable {
                 default:
 
                     // Any other ordinal throws, which lands in the catch below.
-                    throw new D_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
             if (!opened) {
@@ -105,9 +104,9 @@ public final class PrinterConnectTask implements Runnable {
             // Clears pendingCode once the connection is established.
             contained.pendingCode = null;
 
-            contained.sendSuccess(this.result, (Map) v_2.f(
-                    new Q4.g_2("connected", Boolean.TRUE),
-                    new Q4.g_2("profileId", this.profile)
+            contained.sendSuccess(this.result, MapsKt.mapOf(
+                    new Pair("connected", Boolean.TRUE),
+                    new Pair("profileId", this.profile)
             ));
 
         } catch (Exception e) {

@@ -2,6 +2,8 @@ package printer;
 
 import common.EnumEntriesUtils;
 
+import kotlin.enums.EnumEntries;
+
 public enum PrinterType {
     V1,
     V2;
@@ -9,7 +11,7 @@ public enum PrinterType {
     /**
      * A cached list of all constants, built once from values().
      */
-    private static final X4.a_2 entries = EnumEntriesUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesUtils.enumEntries(values());
 
     private PrinterType() {
     }

@@ -9,11 +9,8 @@ import app.printer2.PrinterGlobals;
 import printer.HprtLabelPrinter;
 import printer.PrinterType;
 
-import Q4.g_2;
-
-import R4.v_2;
-
-import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Opens a USB label printer once permission is granted: V1 profiles through the shared USB port,
@@ -57,9 +54,9 @@ public final class ConnectTask implements Runnable {
             labelPrinter.profileId = this.profileId;
             // The device id is kept so that unplugging this printer closes the session.
             labelPrinter.pendingCode = this.device.getDeviceId();
-            labelPrinter.sendSuccess(this.result, (Map) v_2.f(
-                    new g_2("connected", Boolean.TRUE),
-                    new g_2("profileId", this.profileId)
+            labelPrinter.sendSuccess(this.result, MapsKt.mapOf(
+                    new Pair("connected", Boolean.TRUE),
+                    new Pair("profileId", this.profileId)
             ));
         } catch (Exception e) {
             labelPrinter.closePrinter();

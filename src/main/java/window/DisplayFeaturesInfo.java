@@ -1,6 +1,6 @@
 package window;
 
-import R4.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,6 +30,6 @@ public final class DisplayFeaturesInfo {
     }
 
     public final String toString() {
-        return k_2.u((Iterable) this.features, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return CollectionsKt.joinToString((Iterable) this.features, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", -1, "...", null);
     }
 }

@@ -42,6 +42,8 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+import kotlin.coroutines.EmptyCoroutineContext
+
 /**
  * One class serves many roles selected by kind; the four slots primary to quaternary hold
  * different objects per kind, so every cast below is only valid for the kinds whose constructor
@@ -124,7 +126,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         this.quaternary = b1
         this.primary = x5.c_2()
         this.secondary = o5.u_2()
-        this.tertiary = R4.k_2.F(list)
+        this.tertiary = list.toList()
     }
 
     /**
@@ -151,7 +153,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         this.primary = cameraManager
         this.secondary = threads
         this.tertiary = cameraPipeJob
-        this.quaternary = r5.c_2(P_2(this, null), U4.j_2.a, -2, q5.a_2.SUSPEND)
+        this.quaternary = r5.c_2(P_2(this, null), EmptyCoroutineContext, -2, q5.a_2.SUSPEND)
     }
 
     constructor(name: String, values: Array<String>, detail: String, owner: C4.y_2) {

@@ -2,6 +2,8 @@ package camera.features;
 
 import common.EnumEntriesUtils;
 
+import kotlin.enums.EnumEntries;
+
 public enum CameraFeature {
     DYNAMIC_RANGE,
     FPS_RANGE,
@@ -12,9 +14,9 @@ public enum CameraFeature {
     /**
      * Built once from values(), so the entries follow declaration order.
      */
-    private static final X4.a_2 ENTRIES = EnumEntriesUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesUtils.enumEntries(values());
 
-    public static X4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }
