@@ -41,7 +41,6 @@ public final class PrinterThread implements Runnable {
         Looper.prepare();
         while (true) {
             try {
-                IminPrintUtils instance = IminPrintUtils.instance;
                 try {
                     // While busy is set, the loop only sleeps 10 ms and never looks at the queue.
                     if (!busy) {
@@ -202,10 +201,10 @@ public final class PrinterThread implements Runnable {
                     // and sent in a single sendBytes call.
                     for (int i = 0; i < task.bitmaps.size(); i++) {
                         Bitmap item = (Bitmap) task.bitmaps.get(i);
-                        Bitmap bitmap2 = BitmapUtils.normalize(item);
-                        Bitmap bitmapNew3 = ImageProcessor.prepare(bitmap2);
-                        byte[] bitmapBytesList = toRasterBytes(bitmapNew3);
-                        output = ByteUtils.concat(output, bitmapBytesList);
+                        Bitmap normalized = BitmapUtils.normalize(item);
+                        Bitmap prepared = ImageProcessor.prepare(normalized);
+                        byte[] raster = toRasterBytes(prepared);
+                        output = ByteUtils.concat(output, raster);
                     }
                     PrinterManager.getInstance().sendBytes(output);
                     break;
@@ -313,14 +312,14 @@ public final class PrinterThread implements Runnable {
 
                 case 80:
                 case 81: {
-                    byte[] instrCmd = new byte[5];
-                    PrinterManager.getInstance().runCommand(instrCmd, task.data, new CommandFiller(task, 3));
+                    byte[] reply = new byte[5];
+                    PrinterManager.getInstance().runCommand(reply, task.data, new CommandFiller(task, 3));
                     break;
                 }
 
                 case 82: {
-                    byte[] cmdListCount = new byte[19];
-                    PrinterManager.getInstance().runCommand(cmdListCount, task.data, new MultiHandler(task, 4));
+                    byte[] reply = new byte[19];
+                    PrinterManager.getInstance().runCommand(reply, task.data, new MultiHandler(task, 4));
                     break;
                 }
 

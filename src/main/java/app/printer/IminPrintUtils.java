@@ -118,9 +118,9 @@ public final class IminPrintUtils {
             }
             instance.opened = false;
         }
-        PrintThread thread2 = printerManager.printThread;
-        if (thread2 != null) {
-            thread2.running = false;
+        PrintThread oldPrintThread = printerManager.printThread;
+        if (oldPrintThread != null) {
+            oldPrintThread.running = false;
             printerManager.printThread = null;
         }
         if (printerManager.readThread != null) {
@@ -128,28 +128,28 @@ public final class IminPrintUtils {
         }
         printerManager.reset();
         if (printerManager.isSpiConnected()) {
-            SerialPortManager instance2 = SerialPortManager.getInstance();
-            SerialPort serialPort2 = (SerialPort) instance2.port;
-            if (serialPort2 != null) {
-                serialPort2.close();
-                instance2.port = null;
+            SerialPortManager serialManager = SerialPortManager.getInstance();
+            SerialPort serialPort = (SerialPort) serialManager.port;
+            if (serialPort != null) {
+                serialPort.close();
+                serialManager.port = null;
             }
-            instance2.opened = false;
-            SerialPortManager instance3 = SerialPortManager.getInstance();
+            serialManager.opened = false;
+            SerialPortManager guardedManager = SerialPortManager.getInstance();
             SerialPortGuard.checkAccess();
-            SerialPort serialPort3 = (SerialPort) instance3.port;
-            if (serialPort3 != null) {
-                serialPort3.close();
-                instance3.port = null;
+            SerialPort guardedPort = (SerialPort) guardedManager.port;
+            if (guardedPort != null) {
+                guardedPort.close();
+                guardedManager.port = null;
             }
-            instance3.opened = false;
+            guardedManager.opened = false;
             SerialPortManager.getInstance().reset();
-            PrinterManager.connectType = 3;
+            PrinterManager.connectType = ConnectType.SPI.value;
         } else {
-            UsbPrinter usb2 = UsbPrinter.getInstance();
-            PrinterManager.usbPrinter = usb2;
-            usb2.open();
-            PrinterManager.connectType = 0;
+            UsbPrinter usbPrinter = UsbPrinter.getInstance();
+            PrinterManager.usbPrinter = usbPrinter;
+            usbPrinter.open();
+            PrinterManager.connectType = ConnectType.USB.value;
         }
         if (printerManager.readThread == null) {
             StatusReadThread statusReadThread = new StatusReadThread();
@@ -177,7 +177,6 @@ public final class IminPrintUtils {
                 throw null;
             }
             if (ConnectType.SPI.value == currentType) {
-                ArrayList commands = CommandBuffer.commands;
                 CommandBuffer commandBuffer = CommandBufferHolder.instance;
                 commandBuffer.append(initBytes);
                 commandBuffer.append(new byte[]{});
@@ -196,9 +195,9 @@ public final class IminPrintUtils {
             ThreadManager.getInstance().start(printThread, "PrintThread");
         }
         if (printerManager.printerStatusThread == null) {
-            PrinterStatusThread printerStatusThread2 = new PrinterStatusThread();
-            printerManager.printerStatusThread = printerStatusThread2;
-            ThreadManager.getInstance().start(printerStatusThread2, "PrinterStatusThread");
+            PrinterStatusThread statusThread = new PrinterStatusThread();
+            printerManager.printerStatusThread = statusThread;
+            ThreadManager.getInstance().start(statusThread, "PrinterStatusThread");
         }
         PrintTask printTask = new PrintTask();
         printTask.type = 2;
@@ -576,16 +575,16 @@ public final class IminPrintUtils {
         addPrintTask(task);
     }
 
-    public static void printBarCodeWithAlign(int mode1, int margin, String type) {
-        if (margin < 0 || margin > 2) {
-            margin = 0;
+    public static void printBarCodeWithAlign(int barCodeType, int alignment, String data) {
+        if (alignment < 0 || alignment > 2) {
+            alignment = 0;
         }
-        setCodeAlignment(margin);
-        byte[] barCodeCmd = CommandBuffer.buildBarCode(mode1, type);
+        setCodeAlignment(alignment);
+        byte[] barCodeCmd = CommandBuffer.buildBarCode(barCodeType, data);
         if (barCodeCmd == null) {
             return;
         }
-        Logger.log("IminPrintUtils_", "  printBarCode ==> " + mode1 + "    " + type);
+        Logger.log("IminPrintUtils_", "  printBarCode ==> " + barCodeType + "    " + data);
         PrintTask task = new PrintTask();
         task.type = 3;
         task.data = barCodeCmd;
@@ -593,9 +592,9 @@ public final class IminPrintUtils {
         setCodeAlignment(0);
     }
 
-    public static void printBarCode(int mode1, String type) {
-        Logger.log("IminPrintUtils_", "  printBarCode ==> " + mode1 + "    " + type);
-        byte[] cmdData = CommandBuffer.buildBarCode(mode1, type);
+    public static void printBarCode(int barCodeType, String data) {
+        Logger.log("IminPrintUtils_", "  printBarCode ==> " + barCodeType + "    " + data);
+        byte[] cmdData = CommandBuffer.buildBarCode(barCodeType, data);
         if (cmdData == null) {
             return;
         }
@@ -605,15 +604,15 @@ public final class IminPrintUtils {
         addPrintTask(printTask);
     }
 
-    public static void printColumnsText(String[] content, int[] width, int[] align, int[] align2) {
-        if ((content.length == width.length) && (width.length == align.length) && (align.length == align2.length)) {
-            Logger.log("IminPrintUtils_", "printColumnsText==   " + content.length + "   " + width.length + "  " + align.length + "  " + align2.length);
+    public static void printColumnsText(String[] content, int[] width, int[] align, int[] sizes) {
+        if ((content.length == width.length) && (width.length == align.length) && (align.length == sizes.length)) {
+            Logger.log("IminPrintUtils_", "printColumnsText==   " + content.length + "   " + width.length + "  " + align.length + "  " + sizes.length);
             PrintTask printTask = new PrintTask();
             printTask.type = 15;
             printTask.columnTexts = content;
             printTask.columnWidths = width;
             printTask.columnAligns = align;
-            printTask.columnSizes = align2;
+            printTask.columnSizes = sizes;
             printTask.antiWhite = false;
             addPrintTask(printTask);
             return;
@@ -621,32 +620,32 @@ public final class IminPrintUtils {
         Log.i("IminPrintUtils_", "incorrect parameter length");
     }
 
-    public static void printMultiBitmap(int mode1, ArrayList images) {
-        if (mode1 < 0 || mode1 > 2) {
-            mode1 = 0;
+    public static void printMultiBitmap(int alignment, ArrayList images) {
+        if (alignment < 0 || alignment > 2) {
+            alignment = 0;
         }
         if (images.size() == 0) {
             return;
         }
         Logger.log("IminPrintUtils_", "printMultiBitmap==   ");
-        setCodeAlignment(mode1);
+        setCodeAlignment(alignment);
         PrintTask task = new PrintTask();
         task.type = 24;
-        task.alignment = mode1;
+        task.alignment = alignment;
         task.bitmaps = images;
         addPrintTask(task);
         setCodeAlignment(0);
     }
 
-    public static void printQrCodeWithAlign(int mode1, String data) {
+    public static void printQrCodeWithAlign(int alignment, String data) {
         if (data == null || data.length() == 0 || data.equals("null")) {
             return;
         }
         Logger.log("IminPrintUtils_", "printQrCode ==> ");
-        if (mode1 < 0 || mode1 > 2) {
-            mode1 = 0;
+        if (alignment < 0 || alignment > 2) {
+            alignment = 0;
         }
-        setCodeAlignment(mode1);
+        setCodeAlignment(alignment);
         storeQrCodeDataInStorage(data);
         byte[] cmd = toByteArray(29, 40, 107, 3, 0, 49, 81, 48);
         PrintTask printTask = new PrintTask();
@@ -728,60 +727,60 @@ public final class IminPrintUtils {
         addPrintTask(printTask);
     }
 
-    public static void setAlignment(int countNumber) {
-        Logger.log("IminPrintUtils_", "setAlignment   " + countNumber);
+    public static void setAlignment(int alignment) {
+        Logger.log("IminPrintUtils_", "setAlignment   " + alignment);
         PrintTask printTask = new PrintTask();
         printTask.type = 4;
-        printTask.alignment = countNumber;
+        printTask.alignment = alignment;
         addPrintTask(printTask);
     }
 
-    public static void setBarCodeContentPrintPos(int mode1) {
-        if (mode1 < 0 || mode1 > 3) {
-            mode1 = 0;
+    public static void setBarCodeContentPrintPos(int position) {
+        if (position < 0 || position > 3) {
+            position = 0;
         }
         Logger.log("IminPrintUtils_", "setBarCodeContentPrintPos ==> ");
-        byte[] cmdData = toByteArray(29, 72, mode1);
+        byte[] cmdData = toByteArray(29, 72, position);
         PrintTask printTask = new PrintTask();
         printTask.type = 3;
         printTask.data = cmdData;
         addPrintTask(printTask);
     }
 
-    public static void setBarCodeHeight(int mode1) {
-        Logger.log("IminPrintUtils_", "  setBarCodeHeight ==> " + mode1);
-        if ((TextRenderer.getModel().contains("") || TextRenderer.getModel().equals("") || TextRenderer.getModel().equals("") || TextRenderer.getModel().contains("Swift") || Build.MODEL.contains("")) && mode1 > 247) {
-            mode1 = 247;
+    public static void setBarCodeHeight(int height) {
+        Logger.log("IminPrintUtils_", "  setBarCodeHeight ==> " + height);
+        if ((TextRenderer.getModel().contains("") || TextRenderer.getModel().equals("") || TextRenderer.getModel().equals("") || TextRenderer.getModel().contains("Swift") || Build.MODEL.contains("")) && height > 247) {
+            height = 247;
         }
-        if ((mode1 < 1) || (mode1 > 255)) {
-            mode1 = 70;
+        if ((height < 1) || (height > 255)) {
+            height = 70;
         }
-        byte[] barCodeCmd = toByteArray(29, 104, mode1);
-        Logger.log("IminPrintUtils_", "  setBarCodeHeight 11==> " + mode1);
+        byte[] barCodeCmd = toByteArray(29, 104, height);
+        Logger.log("IminPrintUtils_", "  setBarCodeHeight 11==> " + height);
         PrintTask task = new PrintTask();
         task.type = 3;
         task.data = barCodeCmd;
         addPrintTask(task);
     }
 
-    public static void setBarCodeWidth(int mode1) {
-        if ((mode1 < 1) || (mode1 > 6)) {
-            mode1 = 1;
+    public static void setBarCodeWidth(int width) {
+        if ((width < 1) || (width > 6)) {
+            width = 1;
         }
-        Logger.log("IminPrintUtils_", "  setBarCodeWidth ==> " + mode1);
-        byte[] barWidthCmd = toByteArray(29, 119, mode1);
+        Logger.log("IminPrintUtils_", "  setBarCodeWidth ==> " + width);
+        byte[] barWidthCmd = toByteArray(29, 119, width);
         PrintTask task = new PrintTask();
         task.type = 3;
         task.data = barWidthCmd;
         addPrintTask(task);
     }
 
-    public static void setCodeAlignment(int mode1) {
-        Logger.logDebug("IminPrintUtils_", "setCodeAlignment  " + mode1);
-        if (mode1 < 0 || mode1 > 2) {
-            mode1 = 0;
+    public static void setCodeAlignment(int alignment) {
+        Logger.logDebug("IminPrintUtils_", "setCodeAlignment  " + alignment);
+        if (alignment < 0 || alignment > 2) {
+            alignment = 0;
         }
-        byte[] cmd = toByteArray(27, 97, mode1);
+        byte[] cmd = toByteArray(27, 97, alignment);
         PrintTask printTask = new PrintTask();
         printTask.type = 3;
         printTask.data = cmd;
@@ -912,8 +911,8 @@ public final class IminPrintUtils {
                     info.data = fullCmd;
                     addPrintTask(info);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }

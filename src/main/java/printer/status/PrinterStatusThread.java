@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -84,7 +83,6 @@ public final class PrinterStatusThread implements Runnable {
                 printerStatus = status;
             }
             IminPrintUtils.setPrintStatus(status);
-            ArrayList holderListeners = PrintHolder.listeners;
             synchronized (PrintHolder.class) {
                 synchronized (PrintHolder.class) {
                 }
@@ -177,12 +175,8 @@ public final class PrinterStatusThread implements Runnable {
                     } else {
                         printerStatus = 7;
                     }
-
-                    byte status = responseBuffer[idx + 1];
-                    int cachedStatus = PrinterManager.cachedStatus;
                 }
 
-                ArrayList holderListeners = PrintHolder.listeners;
                 synchronized (PrintHolder.class) {
                     synchronized (PrintHolder.class) {
                     }
@@ -222,7 +216,6 @@ public final class PrinterStatusThread implements Runnable {
                 // Data counts as pending when the print queue, the listeners or the pending
                 // requests are non-empty. Here the result is only logged.
                 if (IminPrintUtils.queue.size() == 0) {
-                    IminPrintUtils instance = IminPrintUtils.instance;
                     noPendingData = listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0;
                 } else {
                     noPendingData = false;
@@ -248,7 +241,6 @@ public final class PrinterStatusThread implements Runnable {
                     if (nativeStatus != -1 && nativeStatus != 99) {
                         printerStatus = nativeStatus;
                     } else if (IminPrintUtils.queue.size() == 0) {
-                        IminPrintUtils instance = IminPrintUtils.instance;
                         if (listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0 && canQuery) {
                             canQuery = false;
                             queryStatus(true);
@@ -257,7 +249,6 @@ public final class PrinterStatusThread implements Runnable {
                     // Published every cycle, without calling listeners.
                     PrinterStatusThread.notifyStatus(printerStatus, false);
                 } else if (!PrinterManager.getInstance().getModelName().contains("Swift")) {
-                    IminPrintUtils instance = IminPrintUtils.instance;
                     if (IminPrintUtils.queue.size() == 0 && listeners.size() == 0 && PrinterManager.pendingRequests.size() == 0) {
                         Logger.logWarning("IminPrintUtils_PrinterStatusThread", "SPI 传入的参数===》: 正常情况下获取打印机状态 ");
                         if (canQuery) {
