@@ -27,13 +27,13 @@ public final class BitmapPrintTask  implements Runnable {
 
     public final HprtLabelPrinter callback;
 
-    public final double scaleX;
+    public final double widthMm;
 
-    public final double scaleY;
+    public final double heightMm;
 
-    public final int rotation;
+    public final int copies;
 
-    public final String labelProfile;
+    public final String printMethod;
 
     public final q_2 result;
 
@@ -43,10 +43,10 @@ public final class BitmapPrintTask  implements Runnable {
             int expectedHeight,
             PrinterType type,
             HprtLabelPrinter callback,
-            double scaleX,
-            double scaleY,
-            int rotation,
-            String labelProfile,
+            double widthMm,
+            double heightMm,
+            int copies,
+            String printMethod,
             q_2 result
     ) {
 
@@ -60,13 +60,13 @@ public final class BitmapPrintTask  implements Runnable {
 
         this.callback = callback;
 
-        this.scaleX = scaleX;
+        this.widthMm = widthMm;
 
-        this.scaleY = scaleY;
+        this.heightMm = heightMm;
 
-        this.rotation = rotation;
+        this.copies = copies;
 
-        this.labelProfile = labelProfile;
+        this.printMethod = printMethod;
 
         this.result = result;
 
@@ -95,7 +95,7 @@ public final class BitmapPrintTask  implements Runnable {
 
             }
 
-            // The decoded size must equal the validated layout exactly. Scale and rotation are
+            // The decoded size must equal the validated layout exactly. The size in mm is
             // passed separately to printLabel.
             if (bitmap.getWidth() != expectedWidth || bitmap.getHeight() != expectedHeight) {
 
@@ -107,7 +107,7 @@ public final class BitmapPrintTask  implements Runnable {
 
                 case V1: {
 
-                    int returnCode = HprtLabelPrinter.printLabel(bitmap, scaleX, scaleY, rotation, labelProfile);
+                    int returnCode = HprtLabelPrinter.printLabel(bitmap, widthMm, heightMm, copies, printMethod);
 
                     // The SDK return code is passed back unchecked alongside the success flag.
                     callback.sendSuccess(result, MapsKt.mapOf(
@@ -128,7 +128,7 @@ public final class BitmapPrintTask  implements Runnable {
                         throw new IllegalStateException("La conexión HPRT está cerrada.");
                     }
 
-                    int returnCode = HprtLabelPrinter.printLabel(connection, bitmap, scaleX, scaleY, rotation, labelProfile);
+                    int returnCode = HprtLabelPrinter.printLabel(connection, bitmap, widthMm, heightMm, copies, printMethod);
 
                     callback.sendSuccess(result, MapsKt.mapOf(
                             new Pair("sentToSdk", Boolean.TRUE),

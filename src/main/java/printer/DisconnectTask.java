@@ -26,17 +26,16 @@ public final class DisconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        HprtLabelPrinter labelPrinter = this.printer;
         if (mode == 1) {
-            labelPrinter.closePrinter();
+            printer.closePrinter();
         }
         // V1 profiles use the shared port's flag, V2 profiles their own connection.
-        boolean connected = labelPrinter.printerModel == PrinterType.V1
+        boolean connected = printer.printerType == PrinterType.V1
                 ? PrinterGlobals.opened
-                : labelPrinter.printerModel == PrinterType.V2 && labelPrinter.getConnection() != null;
-        labelPrinter.sendSuccess(result, MapsKt.mapOf(
+                : printer.printerType == PrinterType.V2 && printer.getConnection() != null;
+        printer.sendSuccess(result, MapsKt.mapOf(
                 new Pair("connected", connected),
-                new Pair("profileId", labelPrinter.profileId)
+                new Pair("profileId", printer.profileId)
         ));
     }
 }

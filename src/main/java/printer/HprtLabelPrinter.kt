@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.os.Build
 import android.os.Handler
@@ -20,7 +19,6 @@ import com.kgm.pos.MainActivity
 import errorreply.ErrorReply
 import D4.n_2 as MethodCall
 import D4.o_2 as MethodCallHandler
-import C4.q_2 as MethodResultHandler
 import printer2.BluetoothTransport
 import printer2.WifiConnectThread as TcpConnectThread
 import printer2.WifiTransport
@@ -80,7 +78,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                         return false
                     }
                     val bluetoothConnectionHelper = BluetoothConnection()
-                    bluetoothConnectionHelper.status = false
+                    bluetoothConnectionHelper.connected = false
                     bluetoothConnectionHelper.retries = 0
                     bluetoothConnectionHelper.adapter = BluetoothAdapter.getDefaultAdapter()
                     // The global stream is replaced before connecting, so it is replaced even when
@@ -218,11 +216,11 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
     var printerSession: TaggedDispatcher? = null
     var receiverRegistered = false
     var pendingPermission: PendingUsbConnection? = null
-    @JvmField var printerModel: PrinterType? = null
+    @JvmField var printerType: PrinterType? = null
     @JvmField var profileId: String? = null
     var connection: PrinterConnection? = null
     var initialized = false
-    @JvmField var pendingCode: Int? = null
+    @JvmField var connectedDeviceId: Int? = null
     /**
      * Prefixing the package name keeps this permission action distinct from other apps'
      * broadcasts.
@@ -397,7 +395,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                 val printMethod = call.a<String>("printMethod") ?: "directThermal"
                 val copies = call.a<Int>("copies") ?: 0
                 val isTestPrint = call.a<Boolean>("isTestPrint") ?: false
-                val printerType = printerModel
+                val connectedType = printerType
                 // Copies must be 1 to 1000, and a test print must be exactly 1 copy. A missing
                 // profile or PNG is reported with the same code.
                 if (requestedProfile == null || png == null || copies !in 1..1000 || (isTestPrint && copies != 1)) {
@@ -405,7 +403,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                     return
                 }
                 // Printing requires that the current connection was opened for this same profile.
-                if (profileId != requestedProfile || printerType == null) {
+                if (profileId != requestedProfile || connectedType == null) {
                     sendError(result, "printer_not_connected", "Conecta primero la impresora del perfil seleccionado.")
                     return
                 }
@@ -436,7 +434,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                         png,
                         rasterWidth,
                         rasterHeight,
-                        printerType,
+                        connectedType,
                         this,
                         widthMm,
                         heightMm,
@@ -479,7 +477,7 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
      */
     fun closePrinter() {
         try {
-            when (printerModel) {
+            when (printerType) {
                 PrinterType.V1 -> {
                     val stream = PrinterGlobals.port
                     // connected becomes the negation of close's result. A null stream counts as
@@ -497,9 +495,9 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
             Log.w("HprtLabelPrinter", "No se pudo cerrar limpiamente la impresora de etiquetas", exception)
         } finally {
             connection = null
-            printerModel = null
+            printerType = null
             profileId = null
-            pendingCode = null
+            connectedDeviceId = null
         }
     }
 
@@ -648,7 +646,6 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                 return
             }
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
-            accessor.connection = null
             accessor.connection = usbManager.openDevice(device)
             // openDevice returns null when the device cannot be opened. That leaves connection
             // null.
@@ -665,13 +662,13 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                 // Class 7 is the USB printer class, direction 128 is device-to-host (IN) and 0 is
                 // host-to-device (OUT). An interface with a single endpoint uses that endpoint for
                 // both directions.
-                if (7 == usbInterface.getInterfaceClass() && endpoint.getDirection() == 128) {
+                if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
                     accessor.inEndpoint = endpoint
                     if (usbInterface.getEndpointCount() == 1) {
                         accessor.outEndpoint = endpoint
                     }
                 }
-                if (7 == usbInterface.getInterfaceClass() && endpoint.getDirection() == 0) {
+                if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                     accessor.outEndpoint = endpoint
                     if (usbInterface.getEndpointCount() == 1) {
                         accessor.inEndpoint = endpoint
@@ -679,22 +676,21 @@ class HprtLabelPrinter(val activity: MainActivity) : MethodCallHandler {
                 }
             }
 
-            (accessor.connection as UsbDeviceConnection).claimInterface(usbInterface, true)
+            accessor.connection.claimInterface(usbInterface, true)
         } catch (e: Exception) {
             PrinterLog.log("connectUSB error->" + e.message)
             connection = null
             return
         }
 
-        device.deviceName
         connection = PrinterConnection(accessor)
     }
 
-    fun sendError(result: MethodResultHandler, code: String, message: String) {
+    fun sendError(result: MethodResultSink, code: String, message: String) {
         mainHandler.post(ErrorReply(result, code, message, 8))
     }
 
-    fun sendSuccess(result: MethodResultHandler, payload: Map<*, *>) {
+    fun sendSuccess(result: MethodResultSink, payload: Map<*, *>) {
         mainHandler.post(SuccessReply(result, payload))
     }
 

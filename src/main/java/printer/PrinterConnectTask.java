@@ -12,35 +12,35 @@ public final class PrinterConnectTask implements Runnable {
 
     public final PrinterType type;
 
-    public final String address;
+    public final String connectionType;
+
+    public final String target;
+
+    public final int port;
 
     public final String profileId;
-
-    public final int timeout;
-
-    public final String profile;
 
     public final q_2 result;
 
     public PrinterConnectTask(HprtLabelPrinter printer,
                               PrinterType type,
-                              String address,
+                              String connectionType,
+                              String target,
+                              int port,
                               String profileId,
-                              int timeout,
-                              String profile,
                               q_2 result) {
 
         this.printer = printer;
 
         this.type = type;
 
-        this.address = address;
+        this.connectionType = connectionType;
+
+        this.target = target;
+
+        this.port = port;
 
         this.profileId = profileId;
-
-        this.timeout = timeout;
-
-        this.profile = profile;
 
         this.result = result;
 
@@ -59,23 +59,21 @@ public final class PrinterConnectTask implements Runnable {
             labelPrinter.closePrinter();
 
             // The model is set before connecting and assigned again after success.
-            labelPrinter.printerModel = this.type;
-
-            int i = this.type.ordinal();
+            labelPrinter.printerType = this.type;
 
             boolean opened = false;
 
-            switch (i) {
+            switch (this.type) {
 
-                case 0:
+                case V1:
 
-                    opened = HprtLabelPrinter.openConnection(this.address, this.profileId, this.timeout);
+                    opened = HprtLabelPrinter.openConnection(this.connectionType, this.target, this.port);
 
                     break;
 
-                case 1:
+                case V2:
 
-                    labelPrinter.connectNetwork(this.address, this.profileId);
+                    labelPrinter.connectNetwork(this.connectionType, this.target);
 
                     opened = labelPrinter.getConnection() != null;
 
@@ -83,7 +81,7 @@ public final class PrinterConnectTask implements Runnable {
 
                 default:
 
-                    // Any other ordinal throws, which lands in the catch below.
+                    // Any other type throws, which lands in the catch below.
                     throw new NoWhenBranchMatchedException();
             }
 
@@ -94,19 +92,17 @@ public final class PrinterConnectTask implements Runnable {
             }
 
             // Printer state is committed only after the open step succeeds.
-            HprtLabelPrinter contained = this.printer;
+            labelPrinter.printerType = this.type;
 
-            contained.printerModel = this.type;
+            // Stores profileId. target is used only to open the connection.
+            labelPrinter.profileId = this.profileId;
 
-            // Stores profile, not profileId. profileId is used only to open the connection.
-            contained.profileId = this.profile;
+            // Clears connectedDeviceId once the connection is established.
+            labelPrinter.connectedDeviceId = null;
 
-            // Clears pendingCode once the connection is established.
-            contained.pendingCode = null;
-
-            contained.sendSuccess(this.result, MapsKt.mapOf(
+            labelPrinter.sendSuccess(this.result, MapsKt.mapOf(
                     new Pair("connected", Boolean.TRUE),
-                    new Pair("profileId", this.profile)
+                    new Pair("profileId", this.profileId)
             ));
 
         } catch (Exception e) {

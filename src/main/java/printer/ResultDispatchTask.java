@@ -4,8 +4,6 @@ import C4.q_2;
 
 import channel.PrinterStatusSink;
 
-import com.kgm.pos.MainActivity;
-
 import monitor.StatusMonitor;
 
 public final class ResultDispatchTask implements Runnable {
@@ -27,17 +25,14 @@ public final class ResultDispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 q_2 methodResultSink = (q_2) this.target;
-                boolean bool = this.flag;
-                int i = MainActivity.state;
-                methodResultSink.i(bool);
+                methodResultSink.i(this.flag);
                 return;
             default:
                 StatusMonitor statusMonitor = (StatusMonitor) this.target;
-                boolean bool2 = this.flag;
                 PrinterStatusSink printerStatusSink = statusMonitor.statusSink;
                 // The status is dropped when no sink is attached.
                 if (printerStatusSink != null) {
-                    printerStatusSink.emit(bool2);
+                    printerStatusSink.emit(this.flag);
                 }
                 return;
         }

@@ -10,10 +10,10 @@ public final class ReadThread extends Thread {
     public byte[] data;
     public final long timeoutMillis;
 
-    public ReadThread(WifiTransport wifiTransport, long j) {
+    public ReadThread(WifiTransport wifiTransport, long timeoutMillis) {
         this.data = new byte[0];
         this.transport = wifiTransport;
-        this.timeoutMillis = j;
+        this.timeoutMillis = timeoutMillis;
     }
 
     public final  void run() {

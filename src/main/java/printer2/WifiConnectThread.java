@@ -7,9 +7,9 @@ import java.net.Socket;
 
 public final class WifiConnectThread extends Thread {
 
-    public WifiConnectThread(WifiTransport wifiTransport, String str) {
+    public WifiConnectThread(WifiTransport wifiTransport, String host) {
         this.transport=wifiTransport;
-        this.host=str;
+        this.host=host;
     }
 
     public final WifiTransport transport;

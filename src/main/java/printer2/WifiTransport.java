@@ -28,7 +28,7 @@ public final class WifiTransport implements Transport, PrinterStream {
     public OutputStream outputStream;
 
     public boolean connected;
-    public static int status;
+    public static int lastPort;
     public static Socket backupSocket;
 
     @Override
@@ -89,14 +89,14 @@ public final class WifiTransport implements Transport, PrinterStream {
     }
 
     @Override
-    public int writeBytes(byte[] bArr) {
+    public int writeBytes(byte[] data) {
         byte[] clone;
         // A null array throws here, outside the try, instead of returning -1.
-        int length = bArr.length;
+        int length = data.length;
         try {
             clone = new byte[length];
             for (int i = 0; i < length; i++) {
-                clone[i] = bArr[i];
+                clone[i] = data[i];
             }
             PortIoThread ioThread = new PortIoThread((PrinterStream) this, 0);
             ioThread.buf = clone.clone();
@@ -110,8 +110,8 @@ public final class WifiTransport implements Transport, PrinterStream {
     }
 
     @Override
-    public byte[] readChunk(int i) {
-        PortIoThread ioThread = new PortIoThread(this, i);
+    public byte[] readChunk(int timeout) {
+        PortIoThread ioThread = new PortIoThread(this, timeout);
         ioThread.start();
         try {
             ioThread.join();

@@ -12,7 +12,7 @@ import printerconnection.PrinterConnection;
  * The V1 Bluetooth port: an RFCOMM serial-port socket to one printer, held in the V1 port global.
  */
 public final class BluetoothConnection extends PrinterConnection {
-    public boolean status;
+    public boolean connected;
     public int retries;
     public BluetoothAdapter adapter;
 
@@ -21,7 +21,7 @@ public final class BluetoothConnection extends PrinterConnection {
     }
 
     /**
-     * Opens the socket to the given address. A failure counts one more retry and leaves status
+     * Opens the socket to the given address. A failure counts one more retry and leaves connected
      * false.
      */
     public boolean connect(String address) {
@@ -32,18 +32,18 @@ public final class BluetoothConnection extends PrinterConnection {
             bluetooth.socket.connect();
             bluetooth.inputStream = bluetooth.socket.getInputStream();
             bluetooth.outputStream = bluetooth.socket.getOutputStream();
-            status = true;
+            connected = true;
         } catch (Exception e) {
             PrinterLog.log("connectBT: error ->" + e.getMessage());
             retries++;
-            status = false;
+            connected = false;
         }
-        return status;
+        return connected;
     }
 
     @Override
     public boolean close() {
-        status = false;
+        connected = false;
         return super.close();
     }
 }

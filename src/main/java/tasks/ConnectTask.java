@@ -37,30 +37,29 @@ public final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        HprtLabelPrinter labelPrinter = this.printer;
         try {
-            labelPrinter.closePrinter();
-            labelPrinter.printerModel = this.type;
+            printer.closePrinter();
+            printer.printerType = this.type;
             boolean opened;
             if (this.type == PrinterType.V1) {
-                opened = PrinterGlobals.openPort(labelPrinter.getActivity(), this.device) == 0;
+                opened = PrinterGlobals.openPort(printer.getActivity(), this.device) == 0;
             } else {
-                labelPrinter.connectUsb(this.device);
-                opened = labelPrinter.getConnection() != null;
+                printer.connectUsb(this.device);
+                opened = printer.getConnection() != null;
             }
             if (!opened) {
                 throw new IllegalStateException("El SDK HPRT no pudo abrir la conexión.");
             }
-            labelPrinter.profileId = this.profileId;
+            printer.profileId = this.profileId;
             // The device id is kept so that unplugging this printer closes the session.
-            labelPrinter.pendingCode = this.device.getDeviceId();
-            labelPrinter.sendSuccess(this.result, MapsKt.mapOf(
+            printer.connectedDeviceId = this.device.getDeviceId();
+            printer.sendSuccess(this.result, MapsKt.mapOf(
                     new Pair("connected", Boolean.TRUE),
                     new Pair("profileId", this.profileId)
             ));
         } catch (Exception e) {
-            labelPrinter.closePrinter();
-            labelPrinter.sendError(this.result, "printer_connection_failed", HprtLabelPrinter.errorMessage(e, "No se pudo conectar con la impresora."));
+            printer.closePrinter();
+            printer.sendError(this.result, "printer_connection_failed", HprtLabelPrinter.errorMessage(e, "No se pudo conectar con la impresora."));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbManager;
@@ -59,7 +60,7 @@ public abstract class PrinterGlobals implements Serializable {
         port = usbPort;
         try {
             Log.d("Print", "OpenPort: " + device);
-            ((PrtUsbPort)port).manager = ((UsbManager)context.getSystemService("usb"));
+            ((PrtUsbPort)port).manager = ((UsbManager)context.getSystemService(Context.USB_SERVICE));
             ((PrtUsbPort)port).opened = true;
             ((PrtUsbPort)port).device = device;
             ((PrtUsbPort)port).connection = ((PrtUsbPort)port).manager.openDevice(device);
@@ -76,7 +77,7 @@ public abstract class PrinterGlobals implements Serializable {
                     // Class 7 is the USB printer class. Direction 0 is UsbConstants.USB_DIR_OUT,
                     // host to device, so this endpoint becomes outEndpoint. With a single endpoint
                     // it serves both directions.
-                    if ((7 == ((PrtUsbPort)port).usbInterface.getInterfaceClass() ) && (ue.getDirection() == 0)) {
+                    if ((UsbConstants.USB_CLASS_PRINTER == ((PrtUsbPort)port).usbInterface.getInterfaceClass() ) && (ue.getDirection() == UsbConstants.USB_DIR_OUT)) {
                         Log.d("Print", "OpenPort: --USB_DIR_IN--UsbEndpoint:" + i2 + "Interface:" + i1);
                         ((PrtUsbPort)port).outEndpoint = ue;
                         if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {
@@ -85,7 +86,7 @@ public abstract class PrinterGlobals implements Serializable {
                         }
                     }
                     // Direction 128 is UsbConstants.USB_DIR_IN, device to host.
-                    if ((7 == ((PrtUsbPort)port).usbInterface.getInterfaceClass()) && (ue.getDirection() == 128)) {
+                    if ((UsbConstants.USB_CLASS_PRINTER == ((PrtUsbPort)port).usbInterface.getInterfaceClass()) && (ue.getDirection() == UsbConstants.USB_DIR_IN)) {
                         Log.d("Print", "OpenPort: --USB_DIR_OUT--UsbEndpoint:" + i2 + "Interface:" + i1);
                         ((PrtUsbPort)port).inEndpoint = ue;
                         if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {

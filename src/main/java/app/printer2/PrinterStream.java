@@ -5,6 +5,6 @@ package app.printer2;
  */
 public interface PrinterStream {
 	boolean close();
-	byte[] readChunk(int p1);
+	byte[] readChunk(int timeout);
 	int writeBytes(byte[] data);
 }

@@ -7,8 +7,6 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public final class PrtUsbPort implements PrinterStream {
 	public boolean opened;
 	public UsbDevice device;
@@ -19,11 +17,6 @@ public final class PrtUsbPort implements PrinterStream {
   public UsbManager manager ;
   public UsbEndpoint inEndpoint;
   public UsbEndpoint outEndpoint;
-
-  static {
-	  new ArrayList<String>();
-	  new ArrayList<String>();
-  }
 
   @Override
 	public int writeBytes(byte[] data){

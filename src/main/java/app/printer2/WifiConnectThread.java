@@ -29,21 +29,21 @@ public final class WifiConnectThread extends Thread {
     public void run() {
         WifiTransport.lastAddress = this.host;
         try {
-            WifiTransport.status = Integer.parseInt(this.port);
+            WifiTransport.lastPort = Integer.parseInt(this.port);
         } catch (NumberFormatException e) {
             // A non-numeric port counts as no port.
-            WifiTransport.status = 0;
+            WifiTransport.lastPort = 0;
         }
         WifiTransport wifiPort = this.wifiPort;
         wifiPort.connected = false;
         // An empty host or a port of zero or less leaves connected false without connecting.
         if (WifiTransport.lastAddress.length() > 0) {
-            if (WifiTransport.status <= 0) {
+            if (WifiTransport.lastPort <= 0) {
                 return;
             }
             try {
                 wifiPort.socket = new Socket();
-                InetSocketAddress address = new InetSocketAddress(WifiTransport.lastAddress, WifiTransport.status);
+                InetSocketAddress address = new InetSocketAddress(WifiTransport.lastAddress, WifiTransport.lastPort);
                 // Waits at most 5000 ms for the connection.
                 wifiPort.socket.connect(address, 5000);
                 wifiPort.inputStream = wifiPort.socket.getInputStream();

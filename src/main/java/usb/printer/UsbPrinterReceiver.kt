@@ -55,24 +55,24 @@ class UsbPrinterReceiver(
                         val usbDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                             if (usbDevice != null) {
-                                val productIds = ArrayList<Int>()
-                                productIds.add(1305)
-                                productIds.add(1305)
-                                productIds.add(1155)
-                                productIds.add(10473)
-                                productIds.add(14569)
-                                // A device connects only if its vendorId is in productIds and its
-                                // productId is in deviceIds. Any other granted device triggers
+                                val vendorIds = ArrayList<Int>()
+                                vendorIds.add(1305)
+                                vendorIds.add(1305)
+                                vendorIds.add(1155)
+                                vendorIds.add(10473)
+                                vendorIds.add(14569)
+                                // A device connects only if its vendorId is in vendorIds and its
+                                // productId is in productIds. Any other granted device triggers
                                 // disconnectDevice instead.
-                                if (productIds.contains(usbDevice.vendorId)) {
-                                    val deviceIds = ArrayList<Int>()
-                                    deviceIds.add(8211)
-                                    deviceIds.add(8213)
-                                    deviceIds.add(30016)
-                                    deviceIds.add(653)
-                                    deviceIds.add(4749)
-                                    deviceIds.add(4750)
-                                    if (deviceIds.contains(usbDevice.productId)) {
+                                if (vendorIds.contains(usbDevice.vendorId)) {
+                                    val productIds = ArrayList<Int>()
+                                    productIds.add(8211)
+                                    productIds.add(8213)
+                                    productIds.add(30016)
+                                    productIds.add(653)
+                                    productIds.add(4749)
+                                    productIds.add(4750)
+                                    if (productIds.contains(usbDevice.productId)) {
                                         (target as UsbPrinter).connectDevice(usbDevice)
                                     } else {
                                         (target as UsbPrinter).disconnectDevice()
@@ -95,22 +95,22 @@ class UsbPrinterReceiver(
                         }
                     }
                 } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == action) {
-                    val usbDevice2 = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
-                    if (usbDevice2 != null) {
+                    val attachedDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+                    if (attachedDevice != null) {
                         // Unlike the permission branch, an attach event matches only the single
                         // PRODUCT_ID and VENDOR_ID pair. The printer's own device attached again
                         // drops its stale connection; any other device leaves the printer alone.
-                        if (usbDevice2.productId == UsbPrinter.PRODUCT_ID && usbDevice2.vendorId == UsbPrinter.VENDOR_ID) {
-                            (target as UsbPrinter).connectDevice(usbDevice2)
-                        } else if (usbDevice2 == (target as UsbPrinter).device) {
+                        if (attachedDevice.productId == UsbPrinter.PRODUCT_ID && attachedDevice.vendorId == UsbPrinter.VENDOR_ID) {
+                            (target as UsbPrinter).connectDevice(attachedDevice)
+                        } else if (attachedDevice == (target as UsbPrinter).device) {
                             (target as UsbPrinter).disconnectDevice()
                         }
                     }
                 } else if (UsbManager.ACTION_USB_DEVICE_DETACHED == action) {
-                    val usbDevice3 = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+                    val detachedDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                     // Detaching a device other than the configured printer leaves the printer
                     // untouched.
-                    if (usbDevice3 != null && usbDevice3.productId == UsbPrinter.PRODUCT_ID && usbDevice3.vendorId == UsbPrinter.VENDOR_ID) {
+                    if (detachedDevice != null && detachedDevice.productId == UsbPrinter.PRODUCT_ID && detachedDevice.vendorId == UsbPrinter.VENDOR_ID) {
                         (target as UsbPrinter).detachDevice()
                     }
                 } else {
@@ -124,7 +124,6 @@ class UsbPrinterReceiver(
                 val statusSink = target as PrinterStatusSink
                 // The status defaults to -1 when the broadcast carries no status extra.
                 val printerStatus: Int = intent.getIntExtra("status", -1)
-                var new_msg = intent.action
                 // A broadcast with no action throws here. Any action other than the status change
                 // is answered with true.
                 if (intent.action!! == "com.imin.printerservice.PRITER_STATUS_CHANGE") {
@@ -156,7 +155,7 @@ class UsbPrinterReceiver(
                     // From API 33 the device is read through IntentHelper. Older releases use the
                     // untyped getParcelableExtra.
                     val grantedDevice: UsbDevice? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        IntentHelper.getUsbDevice(intent) as UsbDevice?
+                        IntentHelper.getUsbDevice(intent)
                     } else {
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
                     }
@@ -181,8 +180,8 @@ class UsbPrinterReceiver(
                     val pendingProfileId = pending.profileId
                     // The profile is resolved to a model before any connect starts. An unknown
                     // profile answers with an error and never reaches the executor.
-                    val modelPermission = HprtLabelPrinter.modelForProfile(pendingProfileId)
-                    if (modelPermission == null) {
+                    val model = HprtLabelPrinter.modelForProfile(pendingProfileId)
+                    if (model == null) {
                         pluginInstance.sendError(
                             result,
                             "unsupported_profile",
@@ -196,7 +195,7 @@ class UsbPrinterReceiver(
                     executor.execute(
                         ConnectTask(
                             pluginInstance,
-                            modelPermission,
+                            model,
                             targetDevice,
                             pendingProfileId,
                             result,
@@ -204,19 +203,19 @@ class UsbPrinterReceiver(
                     )
                 } else if (action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
                     val detached: UsbDevice? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        IntentHelper.getUsbDevice(intent) as UsbDevice?
+                        IntentHelper.getUsbDevice(intent)
                     } else {
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
                     }
 
                     if (detached != null) {
-                        val profileCleanup = pluginInstance.profileId
-                        if (profileCleanup != null) {
-                            val pendingCode: Int? = pluginInstance.pendingCode
+                        val activeProfileId = pluginInstance.profileId
+                        if (activeProfileId != null) {
+                            val connectedDeviceId: Int? = pluginInstance.connectedDeviceId
                             val detachedId: Int = detached.getDeviceId()
                             // Cleanup runs only while a profile is active and the detached
-                            // device's id equals pendingCode. Other detached devices are ignored.
-                            if (pendingCode != null && pendingCode == detachedId) {
+                            // device's id equals connectedDeviceId. Other detached devices are ignored.
+                            if (connectedDeviceId != null && connectedDeviceId == detachedId) {
                                 executor.execute(PrinterTask(pluginInstance, 1))
                             }
                         }
@@ -231,7 +230,7 @@ class UsbPrinterReceiver(
                 }
 
                 val device: UsbDevice? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    IntentHelper.getUsbDevice(intent) as UsbDevice?
+                    IntentHelper.getUsbDevice(intent)
                 } else {
                     intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
                 }
@@ -322,18 +321,18 @@ class UsbPrinterReceiver(
                                     // endpoint fills both roles. A later endpoint of the same
                                     // direction overwrites an earlier one.
                                     for (i in 0 until usbInterface.getEndpointCount()) {
-                                        val ep: UsbEndpoint = usbInterface.getEndpoint(i)
-                                        if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && ep.getDirection() == UsbConstants.USB_DIR_IN) (target as PrtUsbPort).inEndpoint =
-                                            ep
-                                        if (1 == usbInterface.getEndpointCount() && UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && ep.getDirection() == UsbConstants.USB_DIR_IN) {
-                                            (target as PrtUsbPort).outEndpoint = ep
+                                        val endpoint: UsbEndpoint = usbInterface.getEndpoint(i)
+                                        if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_IN) (target as PrtUsbPort).inEndpoint =
+                                            endpoint
+                                        if (1 == usbInterface.getEndpointCount() && UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                                            (target as PrtUsbPort).outEndpoint = endpoint
                                         }
-                                        if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && ep.getDirection() == UsbConstants.USB_DIR_OUT) {
-                                            (target as PrtUsbPort).outEndpoint = ep
+                                        if (UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                                            (target as PrtUsbPort).outEndpoint = endpoint
                                         }
 
-                                        if (1 == usbInterface.getEndpointCount() && UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && ep.getDirection() == UsbConstants.USB_DIR_OUT) {
-                                            (target as PrtUsbPort).inEndpoint = ep
+                                        if (1 == usbInterface.getEndpointCount() && UsbConstants.USB_CLASS_PRINTER == usbInterface.getInterfaceClass() && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                                            (target as PrtUsbPort).inEndpoint = endpoint
                                         }
                                     }
                                     (target as PrtUsbPort).connection!!.close()
@@ -356,29 +355,29 @@ class UsbPrinterReceiver(
                                 try {
                                     val buffer = ByteArray(255)
                                     // GET_DESCRIPTOR request for the string descriptor whose index is byte 15 of the raw descriptors
-                                    val i: Int = rawDesc[15].toInt() or 0x0300
+                                    val descriptorValue: Int = rawDesc[15].toInt() or 0x0300
                                     // Request type 0x80 is a standard device-to-host request and
                                     // 0x06 is GET_DESCRIPTOR. Language index 0 is sent, the reply
                                     // is capped at 255 bytes, and a timeout of 0 waits without
                                     // limit.
                                     val rel: Int = (target as PrtUsbPort).connection!!
-                                        .controlTransfer(0x80, 0x06, i, 0, buffer, 0xff, 0)
+                                        .controlTransfer(UsbConstants.USB_DIR_IN, 0x06, descriptorValue, 0, buffer, 0xff, 0)
                                     if (rel > 2) {
                                         // A USB string descriptor starts with a length byte and a
                                         // type byte, followed by UTF-16LE characters. Keeping only
                                         // the even offsets from 2 upward takes the low byte of
                                         // each character. For example, rel = 10 gives a 4-byte
                                         // buffer filled from offsets 2, 4, 6 and 8.
-                                        val buffer1 = ByteArray((rel - 2) / 2)
-                                        var j = 2
-                                        var k = 0
-                                        while (j < rel) {
-                                            if ((j and 0x01) == 0) {
-                                                buffer1[k++] = buffer[j]
+                                        val nameBytes = ByteArray((rel - 2) / 2)
+                                        var offset = 2
+                                        var count = 0
+                                        while (offset < rel) {
+                                            if ((offset and 0x01) == 0) {
+                                                nameBytes[count++] = buffer[offset]
                                             }
-                                            j++
+                                            offset++
                                         }
-                                        PrtUsbPort.deviceInfo = String(buffer1, charset("ASCII"))
+                                        PrtUsbPort.deviceInfo = String(nameBytes, charset("ASCII"))
                                     } else {
                                         // A failed transfer (negative rel) gives an empty name.
                                         PrtUsbPort.deviceInfo = String(buffer, 2, maxOf(rel, 0), charset("ASCII"))
