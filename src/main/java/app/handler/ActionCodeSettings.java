@@ -47,10 +47,10 @@ public final class ActionCodeSettings {
         // every field goes through the same comparison.
         if (!EqualityUtils.equal(this.url, actionCodeSettings.url) ||
             !EqualityUtils.equal(this.dynamicLinkDomain, actionCodeSettings.dynamicLinkDomain) ||
-            !EqualityUtils.equal(Boolean.valueOf(this.handleCodeInApp), Boolean.valueOf(actionCodeSettings.handleCodeInApp)) ||
+            !EqualityUtils.equal(this.handleCodeInApp, actionCodeSettings.handleCodeInApp) ||
             !EqualityUtils.equal(this.iOSBundleId, actionCodeSettings.iOSBundleId) ||
             !EqualityUtils.equal(this.androidPackageName, actionCodeSettings.androidPackageName) ||
-            !EqualityUtils.equal(Boolean.valueOf(this.androidInstallApp), Boolean.valueOf(actionCodeSettings.androidInstallApp)) ||
+            !EqualityUtils.equal(this.androidInstallApp, actionCodeSettings.androidInstallApp) ||
             !EqualityUtils.equal(this.androidMinimumVersion, actionCodeSettings.androidMinimumVersion) ||
             !EqualityUtils.equal(this.linkDomain, actionCodeSettings.linkDomain)) {
           return false;

@@ -63,7 +63,7 @@ public final class ResultCallback implements Callback {
                     // name, its toString(), and its cause joined with its stack trace by
                     // StringUtils.joinLabeled. The stack trace string is built here on every
                     // failure.
-                    listCallback.onResult(exceptionOf instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf).first, ((DetailedException) exceptionOf).second, ((DetailedException) exceptionOf).third}) : ArrayUtils.asList(new String[]{exceptionOf.getClass().getSimpleName(), exceptionOf.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf))}));
+                    listCallback.onResult(exceptionOf instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf).code, ((DetailedException) exceptionOf).message, ((DetailedException) exceptionOf).details}) : ArrayUtils.asList(new String[]{exceptionOf.getClass().getSimpleName(), exceptionOf.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf))}));
                 } else {
                     // Case 0 discards the success value and replies [null]. Cases 5, 8, 11, 13,
                     // 16, 17, 19, 22 and 24 do the same.
@@ -78,7 +78,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf2 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback2 = this.callback;
                 if (exceptionOf2 != null) {
-                    listCallback2.onResult(exceptionOf2 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf2).first, ((DetailedException) exceptionOf2).second, ((DetailedException) exceptionOf2).third}) : ArrayUtils.asList(new String[]{exceptionOf2.getClass().getSimpleName(), exceptionOf2.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf2.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf2))}));
+                    listCallback2.onResult(exceptionOf2 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf2).code, ((DetailedException) exceptionOf2).message, ((DetailedException) exceptionOf2).details}) : ArrayUtils.asList(new String[]{exceptionOf2.getClass().getSimpleName(), exceptionOf2.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf2.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf2))}));
                 } else {
                     // A Failure value is replaced with null so it reaches the receiver as [null]
                     // instead of throwing ClassCastException at the cast. The same guard precedes
@@ -98,7 +98,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf3 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback3 = this.callback;
                 if (exceptionOf3 != null) {
-                    listCallback3.onResult(exceptionOf3 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf3).first, ((DetailedException) exceptionOf3).second, ((DetailedException) exceptionOf3).third}) : ArrayUtils.asList(new String[]{exceptionOf3.getClass().getSimpleName(), exceptionOf3.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf3.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf3))}));
+                    listCallback3.onResult(exceptionOf3 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf3).code, ((DetailedException) exceptionOf3).message, ((DetailedException) exceptionOf3).details}) : ArrayUtils.asList(new String[]{exceptionOf3.getClass().getSimpleName(), exceptionOf3.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf3.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf3))}));
                 } else {
                     Object obj2 = ((Result) result).value;
                     if (obj2 instanceof Failure) {
@@ -112,7 +112,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf4 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback4 = this.callback;
                 if (exceptionOf4 != null) {
-                    listCallback4.onResult(exceptionOf4 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf4).first, ((DetailedException) exceptionOf4).second, ((DetailedException) exceptionOf4).third}) : ArrayUtils.asList(new String[]{exceptionOf4.getClass().getSimpleName(), exceptionOf4.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf4.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf4))}));
+                    listCallback4.onResult(exceptionOf4 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf4).code, ((DetailedException) exceptionOf4).message, ((DetailedException) exceptionOf4).details}) : ArrayUtils.asList(new String[]{exceptionOf4.getClass().getSimpleName(), exceptionOf4.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf4.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf4))}));
                 } else {
                     Object obj3 = ((Result) result).value;
                     if (obj3 instanceof Failure) {
@@ -126,7 +126,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf5 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback5 = this.callback;
                 if (exceptionOf5 != null) {
-                    listCallback5.onResult(exceptionOf5 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf5).first, ((DetailedException) exceptionOf5).second, ((DetailedException) exceptionOf5).third}) : ArrayUtils.asList(new String[]{exceptionOf5.getClass().getSimpleName(), exceptionOf5.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf5.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf5))}));
+                    listCallback5.onResult(exceptionOf5 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf5).code, ((DetailedException) exceptionOf5).message, ((DetailedException) exceptionOf5).details}) : ArrayUtils.asList(new String[]{exceptionOf5.getClass().getSimpleName(), exceptionOf5.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf5.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf5))}));
                 } else {
                     Object obj4 = ((Result) result).value;
                     if (obj4 instanceof Failure) {
@@ -140,7 +140,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf6 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback6 = this.callback;
                 if (exceptionOf6 != null) {
-                    listCallback6.onResult(exceptionOf6 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf6).first, ((DetailedException) exceptionOf6).second, ((DetailedException) exceptionOf6).third}) : ArrayUtils.asList(new String[]{exceptionOf6.getClass().getSimpleName(), exceptionOf6.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf6.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf6))}));
+                    listCallback6.onResult(exceptionOf6 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf6).code, ((DetailedException) exceptionOf6).message, ((DetailedException) exceptionOf6).details}) : ArrayUtils.asList(new String[]{exceptionOf6.getClass().getSimpleName(), exceptionOf6.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf6.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf6))}));
                 } else {
                     listCallback6.onResult(ListFactory.singletonList(null));
                 }
@@ -150,7 +150,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf7 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback7 = this.callback;
                 if (exceptionOf7 != null) {
-                    listCallback7.onResult(exceptionOf7 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf7).first, ((DetailedException) exceptionOf7).second, ((DetailedException) exceptionOf7).third}) : ArrayUtils.asList(new String[]{exceptionOf7.getClass().getSimpleName(), exceptionOf7.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf7.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf7))}));
+                    listCallback7.onResult(exceptionOf7 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf7).code, ((DetailedException) exceptionOf7).message, ((DetailedException) exceptionOf7).details}) : ArrayUtils.asList(new String[]{exceptionOf7.getClass().getSimpleName(), exceptionOf7.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf7.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf7))}));
                 } else {
                     Object obj5 = ((Result) result).value;
                     if (obj5 instanceof Failure) {
@@ -164,7 +164,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf8 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback8 = this.callback;
                 if (exceptionOf8 != null) {
-                    listCallback8.onResult(exceptionOf8 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf8).first, ((DetailedException) exceptionOf8).second, ((DetailedException) exceptionOf8).third}) : ArrayUtils.asList(new String[]{exceptionOf8.getClass().getSimpleName(), exceptionOf8.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf8.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf8))}));
+                    listCallback8.onResult(exceptionOf8 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf8).code, ((DetailedException) exceptionOf8).message, ((DetailedException) exceptionOf8).details}) : ArrayUtils.asList(new String[]{exceptionOf8.getClass().getSimpleName(), exceptionOf8.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf8.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf8))}));
                 } else {
                     Object obj6 = ((Result) result).value;
                     if (obj6 instanceof Failure) {
@@ -178,7 +178,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf9 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback9 = this.callback;
                 if (exceptionOf9 != null) {
-                    listCallback9.onResult(exceptionOf9 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf9).first, ((DetailedException) exceptionOf9).second, ((DetailedException) exceptionOf9).third}) : ArrayUtils.asList(new String[]{exceptionOf9.getClass().getSimpleName(), exceptionOf9.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf9.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf9))}));
+                    listCallback9.onResult(exceptionOf9 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf9).code, ((DetailedException) exceptionOf9).message, ((DetailedException) exceptionOf9).details}) : ArrayUtils.asList(new String[]{exceptionOf9.getClass().getSimpleName(), exceptionOf9.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf9.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf9))}));
                 } else {
                     listCallback9.onResult(ListFactory.singletonList(null));
                 }
@@ -188,7 +188,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf10 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback10 = this.callback;
                 if (exceptionOf10 != null) {
-                    listCallback10.onResult(exceptionOf10 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf10).first, ((DetailedException) exceptionOf10).second, ((DetailedException) exceptionOf10).third}) : ArrayUtils.asList(new String[]{exceptionOf10.getClass().getSimpleName(), exceptionOf10.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf10.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf10))}));
+                    listCallback10.onResult(exceptionOf10 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf10).code, ((DetailedException) exceptionOf10).message, ((DetailedException) exceptionOf10).details}) : ArrayUtils.asList(new String[]{exceptionOf10.getClass().getSimpleName(), exceptionOf10.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf10.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf10))}));
                 } else {
                     Object obj7 = ((Result) result).value;
                     if (obj7 instanceof Failure) {
@@ -205,7 +205,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf11 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback11 = this.callback;
                 if (exceptionOf11 != null) {
-                    listCallback11.onResult(exceptionOf11 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf11).first, ((DetailedException) exceptionOf11).second, ((DetailedException) exceptionOf11).third}) : ArrayUtils.asList(new String[]{exceptionOf11.getClass().getSimpleName(), exceptionOf11.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf11.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf11))}));
+                    listCallback11.onResult(exceptionOf11 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf11).code, ((DetailedException) exceptionOf11).message, ((DetailedException) exceptionOf11).details}) : ArrayUtils.asList(new String[]{exceptionOf11.getClass().getSimpleName(), exceptionOf11.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf11.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf11))}));
                 } else {
                     Object obj8 = ((Result) result).value;
                     if (obj8 instanceof Failure) {
@@ -219,7 +219,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf12 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback12 = this.callback;
                 if (exceptionOf12 != null) {
-                    listCallback12.onResult(exceptionOf12 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf12).first, ((DetailedException) exceptionOf12).second, ((DetailedException) exceptionOf12).third}) : ArrayUtils.asList(new String[]{exceptionOf12.getClass().getSimpleName(), exceptionOf12.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf12.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf12))}));
+                    listCallback12.onResult(exceptionOf12 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf12).code, ((DetailedException) exceptionOf12).message, ((DetailedException) exceptionOf12).details}) : ArrayUtils.asList(new String[]{exceptionOf12.getClass().getSimpleName(), exceptionOf12.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf12.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf12))}));
                 } else {
                     listCallback12.onResult(ListFactory.singletonList(null));
                 }
@@ -229,7 +229,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf13 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback13 = this.callback;
                 if (exceptionOf13 != null) {
-                    listCallback13.onResult(exceptionOf13 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf13).first, ((DetailedException) exceptionOf13).second, ((DetailedException) exceptionOf13).third}) : ArrayUtils.asList(new String[]{exceptionOf13.getClass().getSimpleName(), exceptionOf13.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf13.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf13))}));
+                    listCallback13.onResult(exceptionOf13 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf13).code, ((DetailedException) exceptionOf13).message, ((DetailedException) exceptionOf13).details}) : ArrayUtils.asList(new String[]{exceptionOf13.getClass().getSimpleName(), exceptionOf13.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf13.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf13))}));
                 } else {
                     Object obj9 = ((Result) result).value;
                     if (obj9 instanceof Failure) {
@@ -243,7 +243,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf14 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback14 = this.callback;
                 if (exceptionOf14 != null) {
-                    listCallback14.onResult(exceptionOf14 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf14).first, ((DetailedException) exceptionOf14).second, ((DetailedException) exceptionOf14).third}) : ArrayUtils.asList(new String[]{exceptionOf14.getClass().getSimpleName(), exceptionOf14.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf14.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf14))}));
+                    listCallback14.onResult(exceptionOf14 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf14).code, ((DetailedException) exceptionOf14).message, ((DetailedException) exceptionOf14).details}) : ArrayUtils.asList(new String[]{exceptionOf14.getClass().getSimpleName(), exceptionOf14.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf14.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf14))}));
                 } else {
                     listCallback14.onResult(ListFactory.singletonList(null));
                 }
@@ -253,7 +253,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf15 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback15 = this.callback;
                 if (exceptionOf15 != null) {
-                    listCallback15.onResult(exceptionOf15 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf15).first, ((DetailedException) exceptionOf15).second, ((DetailedException) exceptionOf15).third}) : ArrayUtils.asList(new String[]{exceptionOf15.getClass().getSimpleName(), exceptionOf15.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf15.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf15))}));
+                    listCallback15.onResult(exceptionOf15 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf15).code, ((DetailedException) exceptionOf15).message, ((DetailedException) exceptionOf15).details}) : ArrayUtils.asList(new String[]{exceptionOf15.getClass().getSimpleName(), exceptionOf15.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf15.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf15))}));
                 } else {
                     Object obj10 = ((Result) result).value;
                     if (obj10 instanceof Failure) {
@@ -267,7 +267,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf16 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback16 = this.callback;
                 if (exceptionOf16 != null) {
-                    listCallback16.onResult(exceptionOf16 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf16).first, ((DetailedException) exceptionOf16).second, ((DetailedException) exceptionOf16).third}) : ArrayUtils.asList(new String[]{exceptionOf16.getClass().getSimpleName(), exceptionOf16.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf16.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf16))}));
+                    listCallback16.onResult(exceptionOf16 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf16).code, ((DetailedException) exceptionOf16).message, ((DetailedException) exceptionOf16).details}) : ArrayUtils.asList(new String[]{exceptionOf16.getClass().getSimpleName(), exceptionOf16.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf16.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf16))}));
                 } else {
                     Object obj11 = ((Result) result).value;
                     if (obj11 instanceof Failure) {
@@ -281,7 +281,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf17 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback17 = this.callback;
                 if (exceptionOf17 != null) {
-                    listCallback17.onResult(exceptionOf17 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf17).first, ((DetailedException) exceptionOf17).second, ((DetailedException) exceptionOf17).third}) : ArrayUtils.asList(new String[]{exceptionOf17.getClass().getSimpleName(), exceptionOf17.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf17.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf17))}));
+                    listCallback17.onResult(exceptionOf17 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf17).code, ((DetailedException) exceptionOf17).message, ((DetailedException) exceptionOf17).details}) : ArrayUtils.asList(new String[]{exceptionOf17.getClass().getSimpleName(), exceptionOf17.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf17.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf17))}));
                 } else {
                     listCallback17.onResult(ListFactory.singletonList(null));
                 }
@@ -291,7 +291,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf18 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback18 = this.callback;
                 if (exceptionOf18 != null) {
-                    listCallback18.onResult(exceptionOf18 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf18).first, ((DetailedException) exceptionOf18).second, ((DetailedException) exceptionOf18).third}) : ArrayUtils.asList(new String[]{exceptionOf18.getClass().getSimpleName(), exceptionOf18.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf18.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf18))}));
+                    listCallback18.onResult(exceptionOf18 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf18).code, ((DetailedException) exceptionOf18).message, ((DetailedException) exceptionOf18).details}) : ArrayUtils.asList(new String[]{exceptionOf18.getClass().getSimpleName(), exceptionOf18.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf18.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf18))}));
                 } else {
                     listCallback18.onResult(ListFactory.singletonList(null));
                 }
@@ -301,7 +301,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf19 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback19 = this.callback;
                 if (exceptionOf19 != null) {
-                    listCallback19.onResult(exceptionOf19 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf19).first, ((DetailedException) exceptionOf19).second, ((DetailedException) exceptionOf19).third}) : ArrayUtils.asList(new String[]{exceptionOf19.getClass().getSimpleName(), exceptionOf19.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf19.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf19))}));
+                    listCallback19.onResult(exceptionOf19 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf19).code, ((DetailedException) exceptionOf19).message, ((DetailedException) exceptionOf19).details}) : ArrayUtils.asList(new String[]{exceptionOf19.getClass().getSimpleName(), exceptionOf19.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf19.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf19))}));
                 } else {
                     Object obj12 = ((Result) result).value;
                     if (obj12 instanceof Failure) {
@@ -315,7 +315,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf20 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback20 = this.callback;
                 if (exceptionOf20 != null) {
-                    listCallback20.onResult(exceptionOf20 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf20).first, ((DetailedException) exceptionOf20).second, ((DetailedException) exceptionOf20).third}) : ArrayUtils.asList(new String[]{exceptionOf20.getClass().getSimpleName(), exceptionOf20.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf20.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf20))}));
+                    listCallback20.onResult(exceptionOf20 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf20).code, ((DetailedException) exceptionOf20).message, ((DetailedException) exceptionOf20).details}) : ArrayUtils.asList(new String[]{exceptionOf20.getClass().getSimpleName(), exceptionOf20.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf20.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf20))}));
                 } else {
                     listCallback20.onResult(ListFactory.singletonList(null));
                 }
@@ -325,7 +325,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf21 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback21 = this.callback;
                 if (exceptionOf21 != null) {
-                    listCallback21.onResult(exceptionOf21 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf21).first, ((DetailedException) exceptionOf21).second, ((DetailedException) exceptionOf21).third}) : ArrayUtils.asList(new String[]{exceptionOf21.getClass().getSimpleName(), exceptionOf21.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf21.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf21))}));
+                    listCallback21.onResult(exceptionOf21 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf21).code, ((DetailedException) exceptionOf21).message, ((DetailedException) exceptionOf21).details}) : ArrayUtils.asList(new String[]{exceptionOf21.getClass().getSimpleName(), exceptionOf21.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf21.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf21))}));
                 } else {
                     Object obj13 = ((Result) result).value;
                     if (obj13 instanceof Failure) {
@@ -339,7 +339,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf22 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback22 = this.callback;
                 if (exceptionOf22 != null) {
-                    listCallback22.onResult(exceptionOf22 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf22).first, ((DetailedException) exceptionOf22).second, ((DetailedException) exceptionOf22).third}) : ArrayUtils.asList(new String[]{exceptionOf22.getClass().getSimpleName(), exceptionOf22.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf22.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf22))}));
+                    listCallback22.onResult(exceptionOf22 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf22).code, ((DetailedException) exceptionOf22).message, ((DetailedException) exceptionOf22).details}) : ArrayUtils.asList(new String[]{exceptionOf22.getClass().getSimpleName(), exceptionOf22.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf22.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf22))}));
                 } else {
                     Object obj14 = ((Result) result).value;
                     if (obj14 instanceof Failure) {
@@ -353,7 +353,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf23 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback23 = this.callback;
                 if (exceptionOf23 != null) {
-                    listCallback23.onResult(exceptionOf23 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf23).first, ((DetailedException) exceptionOf23).second, ((DetailedException) exceptionOf23).third}) : ArrayUtils.asList(new String[]{exceptionOf23.getClass().getSimpleName(), exceptionOf23.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf23.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf23))}));
+                    listCallback23.onResult(exceptionOf23 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf23).code, ((DetailedException) exceptionOf23).message, ((DetailedException) exceptionOf23).details}) : ArrayUtils.asList(new String[]{exceptionOf23.getClass().getSimpleName(), exceptionOf23.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf23.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf23))}));
                 } else {
                     listCallback23.onResult(ListFactory.singletonList(null));
                 }
@@ -363,7 +363,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf24 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback24 = this.callback;
                 if (exceptionOf24 != null) {
-                    listCallback24.onResult(exceptionOf24 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf24).first, ((DetailedException) exceptionOf24).second, ((DetailedException) exceptionOf24).third}) : ArrayUtils.asList(new String[]{exceptionOf24.getClass().getSimpleName(), exceptionOf24.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf24.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf24))}));
+                    listCallback24.onResult(exceptionOf24 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf24).code, ((DetailedException) exceptionOf24).message, ((DetailedException) exceptionOf24).details}) : ArrayUtils.asList(new String[]{exceptionOf24.getClass().getSimpleName(), exceptionOf24.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf24.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf24))}));
                 } else {
                     Object obj15 = ((Result) result).value;
                     if (obj15 instanceof Failure) {
@@ -377,7 +377,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf25 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback25 = this.callback;
                 if (exceptionOf25 != null) {
-                    listCallback25.onResult(exceptionOf25 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf25).first, ((DetailedException) exceptionOf25).second, ((DetailedException) exceptionOf25).third}) : ArrayUtils.asList(new String[]{exceptionOf25.getClass().getSimpleName(), exceptionOf25.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf25.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf25))}));
+                    listCallback25.onResult(exceptionOf25 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf25).code, ((DetailedException) exceptionOf25).message, ((DetailedException) exceptionOf25).details}) : ArrayUtils.asList(new String[]{exceptionOf25.getClass().getSimpleName(), exceptionOf25.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf25.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf25))}));
                 } else {
                     listCallback25.onResult(ListFactory.singletonList(null));
                 }
@@ -387,7 +387,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf26 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback26 = this.callback;
                 if (exceptionOf26 != null) {
-                    listCallback26.onResult(exceptionOf26 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf26).first, ((DetailedException) exceptionOf26).second, ((DetailedException) exceptionOf26).third}) : ArrayUtils.asList(new String[]{exceptionOf26.getClass().getSimpleName(), exceptionOf26.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf26.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf26))}));
+                    listCallback26.onResult(exceptionOf26 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf26).code, ((DetailedException) exceptionOf26).message, ((DetailedException) exceptionOf26).details}) : ArrayUtils.asList(new String[]{exceptionOf26.getClass().getSimpleName(), exceptionOf26.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf26.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf26))}));
                 } else {
                     Object obj16 = ((Result) result).value;
                     if (obj16 instanceof Failure) {
@@ -401,7 +401,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf27 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback27 = this.callback;
                 if (exceptionOf27 != null) {
-                    listCallback27.onResult(exceptionOf27 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf27).first, ((DetailedException) exceptionOf27).second, ((DetailedException) exceptionOf27).third}) : ArrayUtils.asList(new String[]{exceptionOf27.getClass().getSimpleName(), exceptionOf27.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf27.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf27))}));
+                    listCallback27.onResult(exceptionOf27 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf27).code, ((DetailedException) exceptionOf27).message, ((DetailedException) exceptionOf27).details}) : ArrayUtils.asList(new String[]{exceptionOf27.getClass().getSimpleName(), exceptionOf27.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf27.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf27))}));
                 } else {
                     Object obj17 = ((Result) result).value;
                     if (obj17 instanceof Failure) {
@@ -415,7 +415,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf28 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback28 = this.callback;
                 if (exceptionOf28 != null) {
-                    listCallback28.onResult(exceptionOf28 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf28).first, ((DetailedException) exceptionOf28).second, ((DetailedException) exceptionOf28).third}) : ArrayUtils.asList(new String[]{exceptionOf28.getClass().getSimpleName(), exceptionOf28.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf28.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf28))}));
+                    listCallback28.onResult(exceptionOf28 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf28).code, ((DetailedException) exceptionOf28).message, ((DetailedException) exceptionOf28).details}) : ArrayUtils.asList(new String[]{exceptionOf28.getClass().getSimpleName(), exceptionOf28.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf28.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf28))}));
                 } else {
                     Object obj18 = ((Result) result).value;
                     if (obj18 instanceof Failure) {
@@ -429,7 +429,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf29 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback29 = this.callback;
                 if (exceptionOf29 != null) {
-                    listCallback29.onResult(exceptionOf29 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf29).first, ((DetailedException) exceptionOf29).second, ((DetailedException) exceptionOf29).third}) : ArrayUtils.asList(new String[]{exceptionOf29.getClass().getSimpleName(), exceptionOf29.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf29.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf29))}));
+                    listCallback29.onResult(exceptionOf29 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf29).code, ((DetailedException) exceptionOf29).message, ((DetailedException) exceptionOf29).details}) : ArrayUtils.asList(new String[]{exceptionOf29.getClass().getSimpleName(), exceptionOf29.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf29.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf29))}));
                 } else {
                     Object obj19 = ((Result) result).value;
                     if (obj19 instanceof Failure) {
@@ -445,7 +445,7 @@ public final class ResultCallback implements Callback {
                 Throwable exceptionOf30 = Result.exceptionOf(((Result) result).value);
                 ListCallback listCallback30 = this.callback;
                 if (exceptionOf30 != null) {
-                    listCallback30.onResult(exceptionOf30 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf30).first, ((DetailedException) exceptionOf30).second, ((DetailedException) exceptionOf30).third}) : ArrayUtils.asList(new String[]{exceptionOf30.getClass().getSimpleName(), exceptionOf30.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf30.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf30))}));
+                    listCallback30.onResult(exceptionOf30 instanceof DetailedException ? ArrayUtils.asList(new Object[]{((DetailedException) exceptionOf30).code, ((DetailedException) exceptionOf30).message, ((DetailedException) exceptionOf30).details}) : ArrayUtils.asList(new String[]{exceptionOf30.getClass().getSimpleName(), exceptionOf30.toString(), StringUtils.joinLabeled("Cause: ", exceptionOf30.getCause(), ", Stacktrace: ", Log.getStackTraceString(exceptionOf30))}));
                 } else {
                     Object obj20 = ((Result) result).value;
                     if (obj20 instanceof Failure) {

@@ -6,10 +6,10 @@ public final class ContributionList {
 
     public final ArrayList contributions;
 
-    public ContributionList(int i) {
+    public ContributionList(int mode) {
         // Mode 1 presizes the list for nine contributions. Every other value uses the default
         // capacity.
-        switch (i) {
+        switch (mode) {
             case 1:
                 contributions = new ArrayList(9);
                 break;

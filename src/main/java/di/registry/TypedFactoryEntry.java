@@ -10,9 +10,9 @@ public final class TypedFactoryEntry {
     public final Class resourceClass;
     public final ResourceFactory resourceFactory;
 
-    public TypedFactoryEntry(Class cls, Class cls2, ResourceFactory resourceFactory) {
-        this.dataClass = cls;
-        this.resourceClass = cls2;
+    public TypedFactoryEntry(Class dataClass, Class resourceClass, ResourceFactory resourceFactory) {
+        this.dataClass = dataClass;
+        this.resourceClass = resourceClass;
         this.resourceFactory = resourceFactory;
     }
 }
