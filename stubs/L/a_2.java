@@ -14,11 +14,11 @@ public class a_2 {
     public final Size size;
     public final int format;
     public final boolean virtualCamera;
-    public final app.storage.W requestEdge;
-    public final app.storage.W errorEdge;
+    public final app.storage.PipelineEdge requestEdge;
+    public final app.storage.PipelineEdge errorEdge;
 
-    public a_2(Size size, int format, List<Integer> formats, boolean virtualCamera, app.storage.W requestEdge,
-            app.storage.W errorEdge) {
+    public a_2(Size size, int format, List<Integer> formats, boolean virtualCamera, app.storage.PipelineEdge requestEdge,
+            app.storage.PipelineEdge errorEdge) {
         this.size = size;
         this.format = format;
         this.f = formats;

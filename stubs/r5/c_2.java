@@ -2,13 +2,15 @@
 // overflow rule.
 package r5;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+
 public class c_2 {
     public final Object a;
     public final Object b;
     public final int c;
-    public final q5.a_2 d;
+    public final BufferOverflow d;
 
-    public c_2(Object block, Object context, int capacity, q5.a_2 onBufferOverflow) {
+    public c_2(Object block, Object context, int capacity, BufferOverflow onBufferOverflow) {
         this.a = block;
         this.b = context;
         this.c = capacity;

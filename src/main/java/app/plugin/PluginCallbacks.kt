@@ -2,7 +2,7 @@ package app.plugin
 
 import app.storage.CompletionForwarder
 import app.storage.ReceiverCompat
-import app.tasks.ConnectTask
+import app.tasks.UsbWriteTask
 
 import C4.q_2
 
@@ -43,9 +43,9 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 import o5.E_2
-import o5.s0_2
+import kotlinx.coroutines.Job
 
-import app.mainthread.y_2
+import app.mainthread.NoCameraException
 
 import r.D_2
 import r.G_2
@@ -68,7 +68,7 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
         // Kind 9 forwards the job's completion; every other kind starts the fetch on fetcher.g.
         when (kind) {
             9 -> {
-                (target as s0_2).invokeOnCompletion(CompletionForwarder(completer, 13))
+                (target as Job).invokeOnCompletion(CompletionForwarder(completer, 13))
                 return "Job.asListenableFuture"
             }
             else -> {
@@ -103,7 +103,7 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
                     return
                 }
                 "usb_list" -> {
-                    val manager = activity.getSystemService("usb") as UsbManager
+                    val manager = activity.getSystemService(Context.USB_SERVICE) as UsbManager
                     val devices = manager.deviceList.values
                     val list = devices.map { device ->
                         val deviceId = MainActivity.deviceId(device)
@@ -131,10 +131,9 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // Keys are trimmed the same way in connect, write and disconnect, so all
                         // three find the same entries.
                         val key = raw.trim()
-                        val systemService = activity.getSystemService("usb")
                         val receiver = activity.permissionReceiver
                         val action = activity.permissionAction
-                        val manager = systemService as UsbManager
+                        val manager = activity.getSystemService(Context.USB_SERVICE) as UsbManager
                         var device: UsbDevice? = null
                         for (candidate in manager.deviceList.values) {
                             // A device matches on either its MainActivity.deviceId or its system
@@ -153,7 +152,7 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // From API 31 a PendingIntent must declare its mutability, and it
                             // stays mutable so the system can add the device and the grant result
                             // to the broadcast.
-                            val flags = if (sdk >= 31) {
+                            val flags = if (sdk >= Build.VERSION_CODES.S) {
                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                             } else {
                                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -166,7 +165,7 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // later connects from registering it again.
                             if (!activity.receiverRegistered) {
                                 val filter = IntentFilter(action)
-                                if (sdk >= 33) {
+                                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                                     ReceiverCompat.register(activity, receiver, filter)
                                 } else {
                                     activity.registerReceiver(receiver, filter)
@@ -209,7 +208,7 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val endpoint = activity.usbEndpoints.get(key)
                         if (connection != null && endpoint != null) {
                             // The write runs on writeExecutor, and ConnectTask answers the result.
-                            activity.writeExecutor.execute(ConnectTask(activity, connection, endpoint, bytes, result, 2))
+                            activity.writeExecutor.execute(UsbWriteTask(activity, connection, endpoint, bytes, result, 2))
                             return
                         }
                         // False means the key has no stored connection or no stored endpoint.
@@ -342,15 +341,14 @@ class PluginCallbacks(@JvmField val target: Any?, @JvmField val kind: Int) :
         return try {
             // A null k is not caught here and propagates.
             val session = scanner.k!!
-            val zoom = zoomRatio.toDouble()
             // Having no camera yields false instead of an exception.
-            val camera = session.h ?: throw y_2()
+            val camera = session.h ?: throw NoCameraException()
             val control = camera.q()
             if (control != null) {
-                (control as M.b_2).h(zoom.toFloat())
+                (control as M.b_2).h(zoomRatio)
             }
             true
-        } catch (e: y_2) {
+        } catch (e: NoCameraException) {
             false
         }
     }

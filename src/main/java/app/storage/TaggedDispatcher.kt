@@ -4,7 +4,6 @@ import F2.E6
 import F2.F4_2
 import F2.Q4_2
 import F2.X4_2
-import F2.d7
 import F2.j6
 import F2.j7
 
@@ -44,6 +43,14 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.coroutines.EmptyCoroutineContext
 
+import kotlinx.atomicfu.atomic
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
+
 /**
  * One class serves many roles selected by kind; the four slots primary to quaternary hold
  * different objects per kind, so every cast below is only valid for the kinds whose constructor
@@ -64,24 +71,24 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         this.kind = kind
     }
 
-    constructor(o1: Any?, o2: Any?, o3: Any?, o4: Any?, kind: Int) {
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?, quaternary: Any?, kind: Int) {
         this.kind = kind
-        this.primary = o1
-        this.secondary = o2
-        this.tertiary = o3
-        this.quaternary = o4
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
+        this.quaternary = quaternary
     }
 
     /**
-     * Slot order differs from the five-argument constructor: o1 goes to quaternary and o2 to o4
-     * shift into primary to tertiary, so swapping the two overloads silently reorders every slot.
+     * Slot order differs from the five-argument constructor: quaternary comes first and primary to
+     * tertiary follow, so swapping the two overloads silently reorders every slot.
      */
-    constructor(o1: Any?, o2: Any?, o3: Any?, o4: Any?, kind: Int, flag: Boolean) {
+    constructor(quaternary: Any?, primary: Any?, secondary: Any?, tertiary: Any?, kind: Int, flag: Boolean) {
         this.kind = kind
-        this.quaternary = o1
-        this.primary = o2
-        this.secondary = o3
-        this.tertiary = o4
+        this.quaternary = quaternary
+        this.primary = primary
+        this.secondary = secondary
+        this.tertiary = tertiary
     }
 
     /**
@@ -109,24 +116,22 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         }
     }
 
-    constructor(b1: C4.a_2) {
+    constructor(listener: C4.a_2) {
         this.kind = 15
-        val handler = R0.e_2()
-        this.primary = b1
-        this.secondary = handler
-        LinkedHashSet<Any>()
+        this.primary = listener
+        this.secondary = R0.e_2()
         // The quaternary set is what addHandler and addHandlerWithPriority use to ignore a handler
         // that was already registered.
         this.tertiary = LinkedHashSet<Any>()
         this.quaternary = LinkedHashSet<Any>()
     }
 
-    constructor(b1: A0.S_2, list: List<*>) {
+    constructor(store: A0.S_2, initTasks: List<*>) {
         this.kind = 1
-        this.quaternary = b1
-        this.primary = x5.c_2()
-        this.secondary = o5.u_2()
-        this.tertiary = list.toList()
+        this.quaternary = store
+        this.primary = Mutex()
+        this.secondary = CompletableDeferred<Unit>()
+        this.tertiary = initTasks.toList()
     }
 
     /**
@@ -148,12 +153,12 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         this.quaternary = streamSpecsCalculator
     }
 
-    constructor(cameraManager: P4.a_2, threads: C.y_2, cameraPipeJob: o5.g0_2) {
+    constructor(cameraManager: P4.a_2, threads: C.y_2, cameraPipeJob: Job) {
         this.kind = 0
         this.primary = cameraManager
         this.secondary = threads
         this.tertiary = cameraPipeJob
-        this.quaternary = r5.c_2(P_2(this, null), EmptyCoroutineContext, -2, q5.a_2.SUSPEND)
+        this.quaternary = r5.c_2(CameraAvailabilityBlock(this, null), EmptyCoroutineContext, Channel.BUFFERED, BufferOverflow.SUSPEND)
     }
 
     constructor(name: String, values: Array<String>, detail: String, owner: C4.y_2) {
@@ -164,15 +169,15 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         this.tertiary = owner
     }
 
-    constructor(scope: o5.B_2, onCompletion: A0.N_2, consumer: A0.O_2) {
+    constructor(scope: CoroutineScope, onCompletion: A0.N_2, consumer: A0.O_2) {
         this.kind = 2
         this.primary = scope
         this.secondary = consumer
-        this.tertiary = d7.a(Int.MAX_VALUE, null, null, 6)
-        this.quaternary = c4.c_2(1)
+        this.tertiary = Channel<Any?>(Channel.UNLIMITED)
+        this.quaternary = atomic(1)
         // The completion hook receives this, so it is attached last, after every slot is assigned;
         // with no job in the scope nothing is attached.
-        val job = scope.a().get(o5.z_2.b) as o5.g0_2?
+        val job = scope.coroutineContext[Job]
         job?.invokeOnCompletion(A0.i0_2(onCompletion, this))
     }
 
@@ -355,15 +360,15 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         if (config.c(M.e0_2.f, null) != null) {
             throw ClassCastException()
         }
-        val requestEdge = W.d()
-        val errorEdge = W.d()
+        val requestEdge = PipelineEdge.d()
+        val errorEdge = PipelineEdge.d()
         val inputEdge = L.a_2(size, inputFormat, formats, isVirtualCamera, requestEdge, errorEdge)
         this.quaternary = inputEdge
         // A capture node can be wired only once; its input edge and reader must both still be
         // unset.
         j7.f(
             "CaptureNode does not support recreation yet.",
-            (captureNode.d_2 as L.a_2?) == null && (captureNode.b as I3.a_2?) == null
+            captureNode.d_2 == null && captureNode.b == null
         )
         captureNode.d_2 = inputEdge
         val listener = G.m0(captureNode, 1)
@@ -414,7 +419,6 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         // Request and error edges are bound last, after both readers are attached to the node.
         requestEdge.b = requestCallback
         errorEdge.b = L.c_2(captureNode, 0)
-        (processingNode.b as M.w0_2).b(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
 
     /**
@@ -439,15 +443,15 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      * quaternary.
      */
     constructor(
-        e1: com.google.android.gms.internal.firebase_auth_api.k4_2,
-        b1: j3.e_2, c1: String,
-        d3: com.google.android.gms.internal.firebase_auth_api.A_2
+        apiHandler: com.google.android.gms.internal.firebase_auth_api.k4_2,
+        assertion: j3.e_2, tenantId: String,
+        callback: com.google.android.gms.internal.firebase_auth_api.A_2
     ) {
         this.kind = 19
-        this.primary = b1
-        this.secondary = c1
-        this.tertiary = d3
-        this.quaternary = e1
+        this.primary = assertion
+        this.secondary = tenantId
+        this.tertiary = callback
+        this.quaternary = apiHandler
     }
 
     /**
@@ -455,15 +459,15 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      * secondary as strings.
      */
     constructor(
-        e1: com.google.android.gms.internal.firebase_auth_api.k4_2,
-        b1: String, c1: String,
-        d3: com.google.android.gms.internal.firebase_auth_api.A_2
+        apiHandler: com.google.android.gms.internal.firebase_auth_api.k4_2,
+        mfaEnrollmentId: String, tenantId: String,
+        callback: com.google.android.gms.internal.firebase_auth_api.A_2
     ) {
         this.kind = 20
-        this.primary = b1
-        this.secondary = c1
-        this.tertiary = d3
-        this.quaternary = e1
+        this.primary = mfaEnrollmentId
+        this.secondary = tenantId
+        this.tertiary = callback
+        this.quaternary = apiHandler
     }
 
     /**
@@ -619,7 +623,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
                     d4.e_2.A(request)
                 } else {
                     Log.e("FlutterSecureStorage", "Set resetOnError=true to automatically delete data after migration failure.")
-                    val message = "Migration failed after algorithm change (${this.tertiary as String?}). " +
+                    val message = "Migration failed after algorithm change (${this.tertiary}). " +
                             "Enable resetOnError=true or call deleteAll()."
                     callback.j(Exception(message, e))
                 }
@@ -643,7 +647,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
                 val client = api.b
                 val url = client.d("/accounts/mfaEnrollment:withdraw", api.f)
                 val parser = com.google.android.gms.internal.firebase_auth_api.R0_2()
-                val transport = client.b as m2_2
+                val transport = client.b as HttpConnectionFactory
                 com.google.android.gms.internal.firebase_auth_api.f2_2.D(url, request, callback, parser, transport)
             }
         }
@@ -681,9 +685,9 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         }
 
         throw java.security.GeneralSecurityException(
-            java.lang.String.format(
+            String.format(
                 "Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes",
-                *(arrayOf<kotlin.Any?>(java.lang.Integer.valueOf(size))),
+                size,
             ),
         )
     }
@@ -697,9 +701,9 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
             13 -> {
                 if (size != 16 && size != 24 && size != 32) {
                     throw java.security.InvalidAlgorithmParameterException(
-                        java.lang.String.format(
+                        String.format(
                             "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
-                            *(arrayOf<kotlin.Any?>(java.lang.Integer.valueOf(size))),
+                            size,
                         ),
                     )
                 }
@@ -709,9 +713,9 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
             else -> {
                 if (size != 16 && size != 24 && size != 32) {
                     throw java.security.InvalidAlgorithmParameterException(
-                        java.lang.String.format(
+                        String.format(
                             "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
-                            *(arrayOf<kotlin.Any?>(java.lang.Integer.valueOf(size))),
+                            size,
                         ),
                     )
                 }
@@ -783,13 +787,13 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
 
     @Throws(java.security.GeneralSecurityException::class)
     fun buildHpkeParameters(): com.google.android.gms.internal.firebase_auth_api.L3_2 {
-        val keyTemplate = this.primary as com.google.android.gms.internal.firebase_auth_api.K3_2? ?: throw java.security.GeneralSecurityException("HPKE KEM parameter is not set")
-        val messageType = this.secondary as com.google.android.gms.internal.firebase_auth_api.J3_2? ?: throw java.security.GeneralSecurityException("HPKE KDF parameter is not set")
-        val inputPrimitive = this.tertiary as com.google.android.gms.internal.firebase_auth_api.I3_2? ?: throw java.security.GeneralSecurityException("HPKE AEAD parameter is not set")
-        val iUnknown = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("HPKE variant is not set")
+        val kem = this.primary as com.google.android.gms.internal.firebase_auth_api.K3_2? ?: throw java.security.GeneralSecurityException("HPKE KEM parameter is not set")
+        val kdf = this.secondary as com.google.android.gms.internal.firebase_auth_api.J3_2? ?: throw java.security.GeneralSecurityException("HPKE KDF parameter is not set")
+        val aead = this.tertiary as com.google.android.gms.internal.firebase_auth_api.I3_2? ?: throw java.security.GeneralSecurityException("HPKE AEAD parameter is not set")
+        val variant = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("HPKE variant is not set")
 
         // The X-Wing KEM may only be combined with the SHA256 KDF.
-        if (keyTemplate == com.google.android.gms.internal.firebase_auth_api.K3_2.h && messageType != com.google.android.gms.internal.firebase_auth_api.J3_2.d) {
+        if (kem == com.google.android.gms.internal.firebase_auth_api.K3_2.h && kdf != com.google.android.gms.internal.firebase_auth_api.J3_2.d) {
             throw java.security.GeneralSecurityException("Only SHA256 KDF is supported with X-Wing KEM")
         }
 
@@ -938,10 +942,10 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         val messenger = this.primary as D4.f_2
         val taskQueue = this.quaternary as v2.h?
         if (taskQueue != null) {
-            messenger.j(channel, if (handler != null) k0_2(this, handler, 14, false) else null, taskQueue)
+            messenger.j(channel, if (handler != null) IncomingHandler(this, handler, 14, false) else null, taskQueue)
             return
         }
-        messenger.a(channel, if (handler != null) k0_2(this, handler, 14, false) else null)
+        messenger.a(channel, if (handler != null) IncomingHandler(this, handler, 14, false) else null)
     }
 
     /**
@@ -952,10 +956,10 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         val messenger = this.primary as D4.f_2
         val taskQueue = this.quaternary as v2.h?
         if (taskQueue != null) {
-            messenger.j(channel, if (handler != null) k0_2(this, handler, 15, false) else null, taskQueue)
+            messenger.j(channel, if (handler != null) IncomingHandler(this, handler, 15, false) else null, taskQueue)
             return
         }
-        messenger.a(channel, if (handler != null) k0_2(this, handler, 15, false) else null)
+        messenger.a(channel, if (handler != null) IncomingHandler(this, handler, 15, false) else null)
     }
 
     /**
@@ -1309,7 +1313,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         } else {
             data = A0.S_2.e(store, false) as A0.e_2
         }
-        (this.quaternary as A0.S_2).h.W(data)
+        store.h.W(data)
     }
 
     fun findFragmentByWho(who: String): K0.u_2? {
@@ -1446,18 +1450,18 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      * the lock, so a later call tries again.
      */
     suspend fun runOnce() {
-        if ((this.secondary as o5.u_2).isCompleted) {
+        if ((this.secondary as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val mutex = this.primary as x5.c_2
-        mutex.c()
+        val mutex = this.primary as Mutex
+        mutex.lock()
         try {
-            if (!(this.secondary as o5.u_2).isCompleted) {
+            if (!(this.secondary as CompletableDeferred<*>).isCompleted) {
                 loadInitialData()
-                (this.secondary as o5.u_2).B(Unit)
+                (this.secondary as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
-            mutex.e(null)
+            mutex.unlock()
         }
     }
 }

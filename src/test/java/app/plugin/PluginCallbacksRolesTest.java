@@ -11,11 +11,12 @@ import com.kgm.pos.MainActivity;
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
 import java.util.*;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.JobKt;
 
 import M.*;
 
@@ -42,15 +43,14 @@ public class PluginCallbacksRolesTest {
 
     @Test
     public void futureForwardsJobOrFetches() {
-        List<Function1<? super Throwable, Unit>> handlers = new ArrayList<>();
-        PluginCallbacks job = new PluginCallbacks((o5.s0_2) h -> handlers.add(h), 9);
+        CompletableJob ended = JobKt.Job(null), cancelledJob = JobKt.Job(null), failedJob = JobKt.Job(null);
         f0.h done = new f0.h(), cancelled = new f0.h(), failed = new f0.h();
-        assertEquals("Job.asListenableFuture", job.A(done));
-        job.A(cancelled);
-        job.A(failed);
-        handlers.get(0).invoke(null);
-        handlers.get(1).invoke(new CancellationException());
-        handlers.get(2).invoke(new IllegalStateException("x"));
+        assertEquals("Job.asListenableFuture", new PluginCallbacks(ended, 9).A(done));
+        new PluginCallbacks(cancelledJob, 9).A(cancelled);
+        new PluginCallbacks(failedJob, 9).A(failed);
+        ended.complete();
+        cancelledJob.cancel(null);
+        failedJob.completeExceptionally(new IllegalStateException("x"));
         assertSame(Unit.INSTANCE, done.value);
         assertTrue(cancelled.cancelled && cancelled.value == null);
         assertEquals("x", failed.exception.getMessage());

@@ -60,7 +60,7 @@ public class TaggedDispatcherServicesTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            k4_2 withdraw = new k4_2(new I_2(new Y1_2(base, new m2_2()), "KEY"));
+            k4_2 withdraw = new k4_2(new I_2(new Y1_2(base, new HttpConnectionFactory()), "KEY"));
             new TaggedDispatcher(withdraw, "enr1", "t1", results).p(new q0_2("tok"));
             new TaggedDispatcher(withdraw, "enr1", "t1", results).p(new q0_2("tok"));
         } finally {

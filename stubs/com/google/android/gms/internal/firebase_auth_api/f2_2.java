@@ -2,7 +2,7 @@
 // transport and gives the parsed reply to p, or the server's error message to zza.
 package com.google.android.gms.internal.firebase_auth_api;
 
-import app.storage.m2_2;
+import app.storage.HttpConnectionFactory;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public final class f2_2 {
-    public static void D(String url, d0_2 request, O_2 callback, R0_2 parser, m2_2 transport) {
+    public static void D(String url, d0_2 request, O_2 callback, R0_2 parser, HttpConnectionFactory transport) {
         try {
             HttpURLConnection connection = transport.a(new URL(url));
             connection.setRequestMethod("POST");

@@ -9,7 +9,7 @@ import com.kgm.pos.MainActivity;
 
 import printer.ResultDispatchTask;
 
-public final class ConnectTask implements Runnable {
+public final class UsbWriteTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
     public final UsbDeviceConnection connection;
@@ -17,7 +17,7 @@ public final class ConnectTask implements Runnable {
     public final byte[] bytes;
     public final q_2 result;
 
-    public ConnectTask(MainActivity activity, UsbDeviceConnection connection, UsbEndpoint endpoint, byte[] bytes, q_2 result, int kind) {
+    public UsbWriteTask(MainActivity activity, UsbDeviceConnection connection, UsbEndpoint endpoint, byte[] bytes, q_2 result, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.connection = connection;

@@ -3,5 +3,5 @@ package app.mainthread;
 /**
  * Thrown when the scanner has no camera to act on.
  */
-public final class y_2 extends Exception {
+public final class NoCameraException extends Exception {
 }

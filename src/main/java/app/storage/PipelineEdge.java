@@ -3,10 +3,10 @@ package app.storage;
 /**
  * An edge between two nodes of the capture pipeline: b is the consumer it feeds.
  */
-public class W {
+public class PipelineEdge {
     public Object b;
 
-    public static W d() {
-        return new W();
+    public static PipelineEdge d() {
+        return new PipelineEdge();
     }
 }

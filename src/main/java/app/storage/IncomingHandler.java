@@ -15,12 +15,12 @@ import java.nio.ByteBuffer;
  * message handler and encodes its reply; kind 15 decodes a method call for a method-call handler
  * and encodes its answer as a success or error envelope, or no reply for "not implemented".
  */
-public final class k0_2 implements e_2 {
+public final class IncomingHandler implements e_2 {
     private final TaggedDispatcher channel;
     private final Object handler;
     private final int kind;
 
-    public k0_2(TaggedDispatcher channel, Object handler, int kind, boolean flag) {
+    public IncomingHandler(TaggedDispatcher channel, Object handler, int kind, boolean flag) {
         this.channel = channel;
         this.handler = handler;
         this.kind = kind;

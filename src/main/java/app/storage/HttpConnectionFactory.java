@@ -7,7 +7,7 @@ import java.net.URL;
 /**
  * Network transport of the auth endpoint client: opens the connection for one request.
  */
-public class m2_2 {
+public class HttpConnectionFactory {
     public HttpURLConnection a(URL url) throws IOException {
         return (HttpURLConnection) url.openConnection();
     }

@@ -1,8 +1,0 @@
-// Stand-in for kotlinx-coroutines' CoroutineScope: a is its context.
-package o5;
-
-import kotlin.coroutines.CoroutineContext;
-
-public interface B_2 {
-    CoroutineContext a();
-}

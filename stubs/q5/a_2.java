@@ -1,6 +1,0 @@
-// Stand-in for kotlinx-coroutines' BufferOverflow.
-package q5;
-
-public enum a_2 {
-    SUSPEND
-}
