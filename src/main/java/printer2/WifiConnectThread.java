@@ -18,8 +18,6 @@ public final class WifiConnectThread extends Thread {
     public final void run() {
         WifiTransport wifiTransport = this.transport;
         try {
-            // socket is static on WifiTransport, so this replaces the socket seen by every
-            // instance.
             wifiTransport.socket = new Socket();
             // Port 9100 is the raw printing port; the connect gives up after 5000 ms.
             wifiTransport.socket.connect(new InetSocketAddress(this.host, 9100), 5000);

@@ -60,38 +60,38 @@ public abstract class PrinterGlobals implements Serializable {
         port = usbPort;
         try {
             Log.d("Print", "OpenPort: " + device);
-            ((PrtUsbPort)port).manager = ((UsbManager)context.getSystemService(Context.USB_SERVICE));
-            ((PrtUsbPort)port).opened = true;
-            ((PrtUsbPort)port).device = device;
-            ((PrtUsbPort)port).connection = ((PrtUsbPort)port).manager.openDevice(device);
+            usbPort.manager = ((UsbManager)context.getSystemService(Context.USB_SERVICE));
+            usbPort.opened = true;
+            usbPort.device = device;
+            usbPort.connection = usbPort.manager.openDevice(device);
             // Every interface is claimed with force set to true, which detaches any kernel driver.
             // usbInterface ends up holding the last interface.
             int interfaceCount = device.getInterfaceCount();
             Log.d("Print", "interfaceCount: " + interfaceCount);
             for (int i1 = 0; i1 < interfaceCount; i1++) {
-                ((PrtUsbPort)port).usbInterface = device.getInterface(i1);
-                Log.d("Print", "OpenPort: result:" + ((PrtUsbPort)port).connection.claimInterface(((PrtUsbPort)port).usbInterface, true));
-                int EndpointCount = ((PrtUsbPort)port).usbInterface.getEndpointCount();
+                usbPort.usbInterface = device.getInterface(i1);
+                Log.d("Print", "OpenPort: result:" + usbPort.connection.claimInterface(usbPort.usbInterface, true));
+                int EndpointCount = usbPort.usbInterface.getEndpointCount();
                 for (int i2 = 0; i2 < EndpointCount; i2++) {
-                    UsbEndpoint ue = ((PrtUsbPort)port).usbInterface.getEndpoint(i2);
+                    UsbEndpoint ue = usbPort.usbInterface.getEndpoint(i2);
                     // Class 7 is the USB printer class. Direction 0 is UsbConstants.USB_DIR_OUT,
                     // host to device, so this endpoint becomes outEndpoint. With a single endpoint
                     // it serves both directions.
-                    if ((UsbConstants.USB_CLASS_PRINTER == ((PrtUsbPort)port).usbInterface.getInterfaceClass() ) && (ue.getDirection() == UsbConstants.USB_DIR_OUT)) {
+                    if ((UsbConstants.USB_CLASS_PRINTER == usbPort.usbInterface.getInterfaceClass() ) && (ue.getDirection() == UsbConstants.USB_DIR_OUT)) {
                         Log.d("Print", "OpenPort: --USB_DIR_IN--UsbEndpoint:" + i2 + "Interface:" + i1);
-                        ((PrtUsbPort)port).outEndpoint = ue;
-                        if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {
+                        usbPort.outEndpoint = ue;
+                        if (usbPort.usbInterface.getEndpointCount() == 1) {
                             Log.d("Print", "OpenPort: --USB_DIR_IN--EndpointCount==1");
-                            ((PrtUsbPort)port).inEndpoint = ue;
+                            usbPort.inEndpoint = ue;
                         }
                     }
                     // Direction 128 is UsbConstants.USB_DIR_IN, device to host.
-                    if ((UsbConstants.USB_CLASS_PRINTER == ((PrtUsbPort)port).usbInterface.getInterfaceClass()) && (ue.getDirection() == UsbConstants.USB_DIR_IN)) {
+                    if ((UsbConstants.USB_CLASS_PRINTER == usbPort.usbInterface.getInterfaceClass()) && (ue.getDirection() == UsbConstants.USB_DIR_IN)) {
                         Log.d("Print", "OpenPort: --USB_DIR_OUT--UsbEndpoint:" + i2 + "Interface:" + i1);
-                        ((PrtUsbPort)port).inEndpoint = ue;
-                        if (((PrtUsbPort)port).usbInterface.getEndpointCount() == 1) {
+                        usbPort.inEndpoint = ue;
+                        if (usbPort.usbInterface.getEndpointCount() == 1) {
                             Log.d("Print", "OpenPort: --USB_DIR_OUT--EndpointCount==1");
-                            ((PrtUsbPort)port).outEndpoint = ue;
+                            usbPort.outEndpoint = ue;
                         }
                     }
                 }

@@ -810,20 +810,20 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      */
     @Throws(java.security.GeneralSecurityException::class)
     fun buildAesGcmParameters(): com.google.android.gms.internal.firebase_auth_api.C2_2 {
-        val keyTemplate = this.primary as Int?
-        if (keyTemplate == null) {
+        val keySize = this.primary as Int?
+        if (keySize == null) {
             throw java.security.GeneralSecurityException("Key size is not set")
         }
-        val messageType = this.secondary as Int? ?: throw java.security.GeneralSecurityException("IV size is not set")
-        val inputPrimitive = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("Variant is not set")
+        val ivSize = this.secondary as Int? ?: throw java.security.GeneralSecurityException("IV size is not set")
+        val variant = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("Variant is not set")
 
-        val iUnknown = this.tertiary as Int? ?: throw java.security.GeneralSecurityException("Tag size is not set")
+        val tagSize = this.tertiary as Int? ?: throw java.security.GeneralSecurityException("Tag size is not set")
 
         return com.google.android.gms.internal.firebase_auth_api.C2_2(
-            keyTemplate,
-            this.secondary as Int,
-            this.tertiary as Int,
-            this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2)
+            keySize,
+            ivSize,
+            tagSize,
+            variant)
     }
 
     /**
@@ -831,20 +831,20 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      */
     @Throws(java.security.GeneralSecurityException::class)
     fun buildAesGcmSivParameters(): com.google.android.gms.internal.firebase_auth_api.F2_2 {
-        val keyTemplate = this.primary as Int?
-        if (keyTemplate == null) {
+        val keySize = this.primary as Int?
+        if (keySize == null) {
             throw java.security.GeneralSecurityException("Key size is not set")
         }
-        val messageType = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("Variant is not set")
-        val inputPrimitive = this.secondary as Int? ?: throw java.security.GeneralSecurityException("IV size is not set")
+        val variant = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("Variant is not set")
+        val ivSize = this.secondary as Int? ?: throw java.security.GeneralSecurityException("IV size is not set")
 
-        val iUnknown = this.tertiary as Int? ?: throw java.security.GeneralSecurityException("Tag size is not set")
+        val tagSize = this.tertiary as Int? ?: throw java.security.GeneralSecurityException("Tag size is not set")
 
         return com.google.android.gms.internal.firebase_auth_api.F2_2(
-            keyTemplate,
-            this.secondary as Int,
-            this.tertiary as Int,
-            this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2
+            keySize,
+            ivSize,
+            tagSize,
+            variant
         )
     }
 
@@ -870,42 +870,42 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
      */
     @Throws(java.security.GeneralSecurityException::class)
     fun buildHmacParameters(): com.google.android.gms.internal.firebase_auth_api.g5 {
-        val keyTemplate = this.primary as Int? ?: throw java.security.GeneralSecurityException("key size is not set")
-        val messageType = this.secondary as Int? ?: throw java.security.GeneralSecurityException("tag size is not set")
-        val inputPrimitive = this.tertiary as com.google.android.gms.internal.firebase_auth_api.f5_2? ?: throw java.security.GeneralSecurityException("hash type is not set")
-        val iUnknown = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("variant is not set")
-        if (keyTemplate < 16) {
+        val keySize = this.primary as Int? ?: throw java.security.GeneralSecurityException("key size is not set")
+        val tagSize = this.secondary as Int? ?: throw java.security.GeneralSecurityException("tag size is not set")
+        val hashType = this.tertiary as com.google.android.gms.internal.firebase_auth_api.f5_2? ?: throw java.security.GeneralSecurityException("hash type is not set")
+        val variant = this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2? ?: throw java.security.GeneralSecurityException("variant is not set")
+        if (keySize < 16) {
             throw java.security.InvalidAlgorithmParameterException(
-                String.format("Invalid key size in bytes %d; must be at least 16 bytes", primary as Int)
+                String.format("Invalid key size in bytes %d; must be at least 16 bytes", keySize)
             )
         }
-        if (messageType < 10) {
-            throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", messageType))
+        if (tagSize < 10) {
+            throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; must be at least 10 bytes", tagSize))
         }
         when {
-            inputPrimitive == com.google.android.gms.internal.firebase_auth_api.f5_2.b -> {
-                if (messageType > 20) {
-                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", messageType))
+            hashType == com.google.android.gms.internal.firebase_auth_api.f5_2.b -> {
+                if (tagSize > 20) {
+                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1", tagSize))
                 }
             }
-            inputPrimitive == com.google.android.gms.internal.firebase_auth_api.f5_2.c -> {
-                if (messageType > 28) {
-                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", messageType))
+            hashType == com.google.android.gms.internal.firebase_auth_api.f5_2.c -> {
+                if (tagSize > 28) {
+                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224", tagSize))
                 }
             }
-            inputPrimitive == com.google.android.gms.internal.firebase_auth_api.f5_2.d -> {
-                if (messageType > 32) {
-                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", messageType))
+            hashType == com.google.android.gms.internal.firebase_auth_api.f5_2.d -> {
+                if (tagSize > 32) {
+                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256", tagSize))
                 }
             }
-            inputPrimitive == com.google.android.gms.internal.firebase_auth_api.f5_2.e -> {
-                if (messageType > 48) {
-                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", messageType))
+            hashType == com.google.android.gms.internal.firebase_auth_api.f5_2.e -> {
+                if (tagSize > 48) {
+                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384", tagSize))
                 }
             }
-            inputPrimitive == com.google.android.gms.internal.firebase_auth_api.f5_2.f -> {
-                if (messageType > 64) {
-                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", messageType))
+            hashType == com.google.android.gms.internal.firebase_auth_api.f5_2.f -> {
+                if (tagSize > 64) {
+                    throw java.security.GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", tagSize))
                 }
             }
             else -> {
@@ -915,10 +915,10 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         }
 
         return com.google.android.gms.internal.firebase_auth_api.g5(
-            this.primary as Int,
-            this.secondary as Int,
-            this.quaternary as com.google.android.gms.internal.firebase_auth_api.d2_2,
-            this.tertiary as com.google.android.gms.internal.firebase_auth_api.f5_2
+            keySize,
+            tagSize,
+            variant,
+            hashType
         )
     }
 
@@ -1458,6 +1458,7 @@ class TaggedDispatcher : W1.b_2, com.google.android.gms.internal.firebase_auth_a
         try {
             if (!(this.secondary as CompletableDeferred<*>).isCompleted) {
                 loadInitialData()
+                @Suppress("UNCHECKED_CAST")
                 (this.secondary as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
