@@ -204,9 +204,9 @@ public final class IminPrintUtils {
         addPrintTask(printTask);
     }
 
-    public static void setMode(int i) {
-        mode = i;
-        PrinterManager.mode = i;
+    public static void setMode(int newMode) {
+        mode = newMode;
+        PrinterManager.mode = newMode;
     }
 
     public static void setLeftMargin(int margin) {
@@ -226,17 +226,17 @@ public final class IminPrintUtils {
         addPrintTask(task);
     }
 
-    public static void setPageFormat(int i) {
-        Logger.log("IminPrintUtils_", "setPageFormat==   " + i);
+    public static void setPageFormat(int format) {
+        Logger.log("IminPrintUtils_", "setPageFormat==   " + format);
         PrintTask printTask = new PrintTask();
         printTask.type = 14;
-        printTask.intValue = i;
+        printTask.intValue = format;
         addPrintTask(printTask);
     }
 
-    public static void setPrintStatus(int i) {
+    public static void setPrintStatus(int status) {
         synchronized (IminPrintUtils.class) {
-            printStatus = i;
+            printStatus = status;
         }
     }
 
@@ -252,34 +252,34 @@ public final class IminPrintUtils {
         addPrintTask(task);
     }
 
-    public static void setQrCodeSize(int i) {
-        if ((i < 1) | (i > 14)) {
-            i = 1;
+    public static void setQrCodeSize(int size) {
+        if ((size < 1) | (size > 14)) {
+            size = 1;
         }
         Logger.log("IminPrintUtils_", "setQrCodeSize ==> ");
-        byte[] cmd = toByteArray(29, 40, 107, 3, 0, 49, 67, i);
+        byte[] cmd = toByteArray(29, 40, 107, 3, 0, 49, 67, size);
         PrintTask task = new PrintTask();
         task.type = 3;
         task.data = cmd;
         addPrintTask(task);
     }
 
-    public static void setTextLineSpacing(float f) {
+    public static void setTextLineSpacing(float spacing) {
         Logger.log("IminPrintUtils_", "setTextLineSpacing:");
-        if (f < 0 || f == 0) {
-            f = 1;
+        if (spacing < 0 || spacing == 0) {
+            spacing = 1;
         }
         PrintTask task = new PrintTask();
         task.type = 8;
-        task.floatValue = f;
+        task.floatValue = spacing;
         addPrintTask(task);
     }
 
-    public static void setTextSize(int i) {
-        Logger.log("IminPrintUtils_", "setTextSize:" + i);
+    public static void setTextSize(int size) {
+        Logger.log("IminPrintUtils_", "setTextSize:" + size);
         PrintTask printTask = new PrintTask();
         printTask.type = 5;
-        printTask.intValue = i;
+        printTask.intValue = size;
         addPrintTask(printTask);
     }
 
@@ -295,11 +295,11 @@ public final class IminPrintUtils {
         addPrintTask(printTask);
     }
 
-    public static void setTextWidth(int i) {
+    public static void setTextWidth(int width) {
         Logger.log("IminPrintUtils_", "setTextWidth:");
         PrintTask printTask = new PrintTask();
         printTask.type = 12;
-        printTask.intValue = i;
+        printTask.intValue = width;
         addPrintTask(printTask);
     }
 
@@ -541,12 +541,12 @@ public final class IminPrintUtils {
         addPrintTask(printTask);
     }
 
-    public static void printAndFeedPaper(int i) {
-        Logger.log("IminPrintUtils_", "printAndFeedPaper printAndFeedPaper= " + i);
-        if (i < 0 || i > 255) {
-            i = 100;
+    public static void printAndFeedPaper(int lines) {
+        Logger.log("IminPrintUtils_", "printAndFeedPaper printAndFeedPaper= " + lines);
+        if (lines < 0 || lines > 255) {
+            lines = 100;
         }
-        byte[] cmd = toByteArray(27, 74, i);
+        byte[] cmd = toByteArray(27, 74, lines);
         PrintTask task = new PrintTask();
         task.type = 3;
         task.data = cmd;
@@ -655,12 +655,12 @@ public final class IminPrintUtils {
         setCodeAlignment(0);
     }
 
-    public static void printQrCode(String str) {
-        if (str == null || str.length() == 0 || str.equals("null")) {
+    public static void printQrCode(String data) {
+        if (data == null || data.length() == 0 || data.equals("null")) {
             return;
         }
         Logger.log("IminPrintUtils_", "printQrCode ==> ");
-        storeQrCodeDataInStorage(str);
+        storeQrCodeDataInStorage(data);
         byte[] bArr = toByteArray(new int[]{29, 40, 107, 3, 0, 49, 81, 48});
         PrintTask printTask = new PrintTask();
         printTask.type = 3;
@@ -679,18 +679,18 @@ public final class IminPrintUtils {
         addPrintTask(task);
     }
 
-    public static void printSingleBitmapWithAlign(Bitmap bitmap, int i) {
-        if ((i < 0) | (i > 2)) {
-            i = 0;
+    public static void printSingleBitmapWithAlign(Bitmap bitmap, int alignment) {
+        if ((alignment < 0) | (alignment > 2)) {
+            alignment = 0;
         }
         if (bitmap == null) {
             return;
         }
         Logger.log("IminPrintUtils_", "printSingleBitmap==   ");
-        setCodeAlignment(i);
+        setCodeAlignment(alignment);
         PrintTask info = new PrintTask();
         info.type = 23;
-        info.alignment = i;
+        info.alignment = alignment;
         info.bitmap = bitmap;
         addPrintTask(info);
         setCodeAlignment(0);
@@ -708,11 +708,11 @@ public final class IminPrintUtils {
         addPrintTask(task);
     }
 
-    public static void sendRAWData(String str) {
+    public static void sendRAWData(String hexData) {
         Logger.log("IminPrintUtils_", "sendRAWData= ");
         byte[] rawData = null;
-        if (!(str == null || str.equals(""))) {
-            String hexString = str.toUpperCase();
+        if (!(hexData == null || hexData.equals(""))) {
+            String hexString = hexData.toUpperCase();
             int n = hexString.length() / 2;
             char[] chs = hexString.toCharArray();
             rawData = new byte[n];
